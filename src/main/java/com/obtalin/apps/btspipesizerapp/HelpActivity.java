@@ -67,10 +67,10 @@ public class HelpActivity extends AppCompatActivity {
         // toolbar is installed.
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().c(R.drawable.ic_navigate_left);
-        getSupportActionBar().b(4);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_left);
+        getSupportActionBar().setDisplayOptions(4);
 
         // Header info
         List<String> header = new ArrayList<String>();

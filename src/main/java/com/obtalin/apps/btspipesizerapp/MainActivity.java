@@ -54,9 +54,9 @@ import java.util.Locale;
 
 public class MainActivity extends AppCompatActivity {
 
-    public static AppSettings settingsHelper;
-    public static FontProvider fontHelper;
-    public static DigitLocalizer digitConverter;
+    public static AppSettings settingsHelper, settings;
+    public static FontProvider fontHelper, fonts;
+    public static DigitLocalizer digitConverter, localizer;
     public static PipeSizerRepository databaseHelper;
 
     public static File exportFolder;
@@ -155,9 +155,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        settingsHelper = new AppSettings(context);
-        fontHelper = new FontProvider(context);
-        digitConverter = new DigitLocalizer(context);
+        settingsHelper = settings = new AppSettings(context);
+        fontHelper = fonts = new FontProvider(context);
+        digitConverter = localizer = new DigitLocalizer(context);
 
         Log.e("SettingHelperLanguage", settingsHelper.getLanguage());
         // The chosen language is applied before setContentView, so the layout and strings are

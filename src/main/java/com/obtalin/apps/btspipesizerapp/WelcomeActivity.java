@@ -14,10 +14,11 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.n;
+import com.nineoldandroids.view.ViewHelper;
 
 import com.obtalin.apps.btspipesizerapp.Fragments.ContactFragment;
 import com.obtalin.apps.btspipesizerapp.Fragments.FinalFragment;
@@ -150,10 +151,10 @@ public class WelcomeActivity extends AppCompatActivity {
 
             pager.setPageTransformer(true, new DepthPageTransformer());
 
-            pager.a(new ViewPager.j() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 // page scrolled
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     if (position == (settings.isEnglish() ? 9 : 0)
                             && positionOffset > 0) {
@@ -183,7 +184,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
                 // page selected
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     highlightCircle(position);
 
                     // The last content page (8 in English, 1 otherwise) shows Done in place of
@@ -210,7 +211,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
                 // scroll state changed
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -266,7 +267,7 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onDestroy();
 
         if (pager != null) {
-            pager.a();
+            pager.clearOnPageChangeListeners();
         }
 
     }
@@ -298,11 +299,11 @@ public class WelcomeActivity extends AppCompatActivity {
             // Each while ends in break or return, so it runs at most once and acts as an if.
             // Example: width 1080 at position 0.25 passes -270.
             while (0 <= position && position < 1) { // [0,1)
-                c.c.a.a_2.b(view, width * -position);
+                ViewHelper.setTranslationX(view, width * -position);
                 break;
             }
             while (-1 < position && position < 0) { // (-1,0)
-                c.c.a.a_2.b(view, width * -position);
+                ViewHelper.setTranslationX(view, width * -position);
                 break;
             }
 
@@ -323,7 +324,7 @@ public class WelcomeActivity extends AppCompatActivity {
             // position -0.3 gives alpha 0.7.
             while (welcome_fragment != null) {
                 alpha = (1 - Math.abs(position));
-                c.c.a.a_2.a(welcome_fragment, alpha);
+                ViewHelper.setAlpha(welcome_fragment, alpha);
                 break;
             }
 
@@ -336,7 +337,7 @@ public class WelcomeActivity extends AppCompatActivity {
     /**
      * Supplies the ten pages of the intro pager.
      */
-    private class PagerFragmentAdapter extends n {
+    private class PagerFragmentAdapter extends FragmentPagerAdapter {
 
         public PagerFragmentAdapter (FragmentManager fm) {
             super(fm);
@@ -344,13 +345,13 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // number of pages
         @Override
-        public int a () {
+        public int getCount () {
             return NUM_ITEMS;
         }
 
         // fragment for a page; the order is reversed when the language is not English
         @Override
-        public Fragment b (int position) {
+        public Fragment getItem (int position) {
 
 
             // Example: non-English position 0 maps to 9, which is FinalFragment, and position 9

@@ -42,7 +42,7 @@ import java.util.Locale;
 
 /**
  * Runs as an AsyncTask: onPreExecute shows a progress dialog, doInBackground writes the report,
- * and onPostExecute offers to open the file. MainActivity.pdfPath, settings, localizer and the
+ * and onPostExecute offers to open the file. MainActivity.exportFolder, settings, localizer and the
  * three recommendation lists are read directly, so they must be set before execute. In the
  * non-English branch every column-width array is reversed.
  */
@@ -70,7 +70,7 @@ public class PdfReportTask extends AsyncTask {
      * Constructor for PdfReportTask.
      *
      * @param context         Application context
-     * @param calculationType Calculation base (1 for private, otherwise public)
+     * @param calculationType Calculation base (MainActivity.typePrivate for private, otherwise public)
      * @param consumer        List of consumer names
      * @param size            Not used
      * @param count           List of consumer counts
@@ -109,7 +109,7 @@ public class PdfReportTask extends AsyncTask {
         progressDialog.dismiss();
         // fileName is assigned in generatePdf before its try block, so it is set even when writing
         // failed.
-        File file = new File(MainActivity.pdfPath, fileName);
+        File file = new File(MainActivity.exportFolder, fileName);
         // The dialog appears only if the file exists. If the output stream could not be opened,
         // the task just closes the progress dialog.
         if (file.exists()) {
@@ -181,7 +181,7 @@ public class PdfReportTask extends AsyncTask {
             curDateTime = date + "-" + timestamp.substring(timestamp.length() - 4);
         }
         fileName = curDateTime + ".pdf";
-        pdfFile = new File(MainActivity.pdfPath + "/" + fileName);
+        pdfFile = new File(MainActivity.exportFolder + "/" + fileName);
         k document = new k();
         document.a(new i0(0f, 0f, 1500f, 2115f));
 
@@ -189,7 +189,7 @@ public class PdfReportTask extends AsyncTask {
         // includes NumberFormatException from the footer values and IndexOutOfBoundsException from
         // count. onPostExecute still runs.
         try {
-            Log.e("PDFCreator", "PDF Path: " + MainActivity.pdfPath);
+            Log.e("PDFCreator", "PDF Path: " + MainActivity.exportFolder);
             t3 writer = t3.a(document, new FileOutputStream(pdfFile));
 
             // Initialize Page Header
@@ -478,30 +478,30 @@ public class PdfReportTask extends AsyncTask {
                         // Each list is joined with R.string.or between items: [A, B, C] becomes
                         // "A<or>B<or>C". One item gets no separator, and an empty list gives "".
                         StringBuffer result = new StringBuffer();
-                        for (int index = 0; index < MainActivity.coldRecommendations.size(); index++) {
-                            result.append(MainActivity.coldRecommendations.get(index));
-                            if (index < MainActivity.coldRecommendations.size() - 1) {
+                        for (int index = 0; index < MainActivity.coldPipeSizes.size(); index++) {
+                            result.append(MainActivity.coldPipeSizes.get(index));
+                            if (index < MainActivity.coldPipeSizes.size() - 1) {
                                 result.append(context.getString(R.string.or));
                             }
                         }
                         StringBuffer result2 = new StringBuffer();
-                        for (int index = 0; index < MainActivity.hotRecommendations.size(); index++) {
-                            result2.append(MainActivity.hotRecommendations.get(index));
-                            if (index < MainActivity.hotRecommendations.size() - 1) {
+                        for (int index = 0; index < MainActivity.hotPipeSizes.size(); index++) {
+                            result2.append(MainActivity.hotPipeSizes.get(index));
+                            if (index < MainActivity.hotPipeSizes.size() - 1) {
                                 result2.append(context.getString(R.string.or));
                             }
                         }
                         StringBuffer result3 = new StringBuffer();
-                        for (int index = 0; index < MainActivity.totalRecommendations.size(); index++) {
-                            result3.append(MainActivity.totalRecommendations.get(index));
-                            if (index < MainActivity.totalRecommendations.size() - 1) {
+                        for (int index = 0; index < MainActivity.totalPipeSizes.size(); index++) {
+                            result3.append(MainActivity.totalPipeSizes.get(index));
+                            if (index < MainActivity.totalPipeSizes.size() - 1) {
                                 result3.append(context.getString(R.string.or));
                             }
                         }
 
                         // calculationType is unboxed for the comparison, so null throws. Any value
-                        // other than 1 selects the public base.
-                        h0 recommendation = new h0(((calculationType == 1) ? context.getString(R.string.calculation_base_private) : context.getString(R.string.calculation_base_public)) + "\n" + context.getString(R.string.rec_cold) + MainActivity.localizer.localize(result.toString()) + "\n" + context.getString(R.string.rec_hot) + MainActivity.localizer.localize(result2.toString()) + "\n" + context.getString(R.string.rec_total) + MainActivity.localizer.localize(result3.toString()), (MainActivity.settings.isEnglish()) ? enHeader : faHeader);
+                        // other than typePrivate selects the public base.
+                        h0 recommendation = new h0(((calculationType == MainActivity.typePrivate) ? context.getString(R.string.calculation_base_private) : context.getString(R.string.calculation_base_public)) + "\n" + context.getString(R.string.rec_cold) + MainActivity.localizer.localize(result.toString()) + "\n" + context.getString(R.string.rec_hot) + MainActivity.localizer.localize(result2.toString()) + "\n" + context.getString(R.string.rec_total) + MainActivity.localizer.localize(result3.toString()), (MainActivity.settings.isEnglish()) ? enHeader : faHeader);
                         cell = new l2(recommendation);
                         cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
                         cell.e(0);
@@ -528,7 +528,7 @@ public class PdfReportTask extends AsyncTask {
                         document.f();
                     } else {
                         document.a(mainBody);
-                        pageHeaderEvent.setHeader(new h0(String.format(context.getString(R.string.page) + " " + (i == 33 ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", (Math.ceil((i - 33) / 38.0) + 1)))) + context.getString(R.string.of_page) + " " + ((this.consumer.size() <= 33) ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", Math.ceil((this.consumer.size() - 33) / 38.0) + 1)))), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
+                        pageHeaderEvent.setHeader(new h0(String.format(context.getString(R.string.page) + " " + (i == 33 ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", (Math.ceil((i - 33) / 38.0) + 1)))) + " " + context.getString(R.string.of_page) + " " + ((this.consumer.size() <= 33) ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", Math.ceil((this.consumer.size() - 33) / 38.0) + 1)))), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
                         document.f();
                     }
                 }

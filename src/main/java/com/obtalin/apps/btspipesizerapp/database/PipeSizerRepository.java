@@ -154,19 +154,19 @@ public class PipeSizerRepository {
         Cursor cursor = adapter.database.rawQuery(selectQuery, null);
 
         cursor.moveToFirst();
-        MainActivity.firstConstant = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
+        MainActivity.coldSizeA = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
         cursor.moveToNext();
-        MainActivity.secondConstant = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
+        MainActivity.coldSizeB = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
         cursor.moveToNext();
-        MainActivity.thirdConstant = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
+        MainActivity.hotSizeA = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
         cursor.moveToNext();
-        MainActivity.fourthConstant = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
+        MainActivity.hotSizeB = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
         cursor.moveToNext();
-        MainActivity.fifthConstant = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
+        MainActivity.minLimit = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
         cursor.moveToNext();
-        MainActivity.sixthConstant = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
+        MainActivity.maxLimit = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
         cursor.moveToNext();
-        MainActivity.seventhConstant = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
+        MainActivity.totalSize = cursor.getDouble(cursor.getColumnIndex(DatabaseHelper.constantValueColumn));
 
         cursor.close();
         adapter.close();
@@ -190,13 +190,13 @@ public class PipeSizerRepository {
 
         cursor.moveToFirst();
         for (int count = 0; count < cursor.getCount(); count++) {
-            // getLocale() returning true selects the _EN name columns.
-            values.put(DatabaseHelper.consumerNameColumn + "_" + count, cursor.getString(cursor.getColumnIndex(MainActivity.localeHelper.getLocale() ? DatabaseHelper.consumerNameEnColumn : DatabaseHelper.consumerNameColumn)));
+            // isEnglish() returning true selects the _EN name columns.
+            values.put(DatabaseHelper.consumerNameColumn + "_" + count, cursor.getString(cursor.getColumnIndex(MainActivity.settingsHelper.isEnglish() ? DatabaseHelper.consumerNameEnColumn : DatabaseHelper.consumerNameColumn)));
             // SFU values are stored as strings even though the columns are declared DOUBLE.
             values.put(DatabaseHelper.sfuColdColumn + "_" + count, cursor.getString(cursor.getColumnIndex(DatabaseHelper.sfuColdColumn)));
             values.put(DatabaseHelper.sfuHotColumn + "_" + count, cursor.getString(cursor.getColumnIndex(DatabaseHelper.sfuHotColumn)));
             values.put(DatabaseHelper.sfuTotalColumn + "_" + count, cursor.getString(cursor.getColumnIndex(DatabaseHelper.sfuTotalColumn)));
-            values.put(DatabaseHelper.controllerNameColumn + "_" + count, cursor.getString(cursor.getColumnIndex(MainActivity.localeHelper.getLocale() ? DatabaseHelper.controllerNameEnColumn : DatabaseHelper.controllerNameColumn)));
+            values.put(DatabaseHelper.controllerNameColumn + "_" + count, cursor.getString(cursor.getColumnIndex(MainActivity.settingsHelper.isEnglish() ? DatabaseHelper.controllerNameEnColumn : DatabaseHelper.controllerNameColumn)));
             cursor.moveToNext();
         }
 
