@@ -97,6 +97,8 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private void finishWelcome () {
 
+        // The tour has been seen, so MainActivity no longer opens it at start.
+        settings.setFlag(false);
         finish();
         // Called right after finish() so the fade applies to this closing transition.
         overridePendingTransition(android.R.anim.fade_in,

@@ -1,6 +1,7 @@
 package com.obtalin.apps.btspipesizerapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,8 @@ public class WelcomeActivityTest {
         WelcomeActivity tour = startTour(null);
         tour.skipButton.performClick();
         assertTrue(tour.isFinishing());
+        // Seen once, the tour no longer opens at start.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
