@@ -139,7 +139,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         typeColumn + " TEXT, " + typeEnColumn + " TEXT);");
 
                 database.execSQL(" CREATE TABLE " + sfuToGpmTable + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                        sfuValueColumn + " DOUBLE, " + gpmValueColumn + " DOUBLE);");
+                        sfuValueColumn + " TEXT, " + gpmValueColumn + " TEXT);");
 
                 // FileOutputStream truncates and rewrites the file at the same path, so the
                 // asset's contents replace the tables created above.
