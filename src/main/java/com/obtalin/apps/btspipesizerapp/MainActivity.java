@@ -139,6 +139,7 @@ public class MainActivity extends AppCompatActivity {
     Spinner consumerSpinner;
     ImageView addRowButton;
     TextInputEditText countEditText;
+    TextWatcher countWatcher;
 
     public static List<String> consumerNames;
     public static List<String> controllerNames;
@@ -172,12 +173,13 @@ public class MainActivity extends AppCompatActivity {
                 getBaseContext().getResources().getDisplayMetrics());
 
         // skipWelcome is static, so it outlives the activity instance that is finished when the
-        // language is switched. That lets the restarted instance skip the welcome screen.
+        // language is switched. That lets the restarted instance skip the welcome screen; it is
+        // cleared then, so later starts show it again.
         if (settingsHelper.getFlag() && !skipWelcome) {
-            skipWelcome = false;
             Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
             startActivity(welcomeIntent);
         }
+        skipWelcome = false;
 
         selectedType = settingsHelper.getUnit();
 
@@ -284,6 +286,11 @@ public class MainActivity extends AppCompatActivity {
                         // match the current values.
                         calculatePipeSizes();
                         ensureStorageFolder();
+                        // Without the write permission the report waits for the request's answer;
+                        // onRequestPermissionsResult saves again once it is granted.
+                        if (checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            break;
+                        }
 
                         // The sums are formatted with Locale.ENGLISH and two decimals, so the
                         // report always gets Latin digits with a dot, such as "12.50". The last
@@ -403,7 +410,9 @@ public class MainActivity extends AppCompatActivity {
         countEditText = findViewById(R.id.count_et);
 
         countEditText.setTypeface(settingsHelper.isEnglish() ? fontHelper.getLatinFont() : fontHelper.getPersianFont());
-        countEditText.addTextChangedListener(new TextWatcher() {
+        // Each reset replaces the watcher, so only one rewrites the field.
+        countEditText.removeTextChangedListener(countWatcher);
+        countWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -429,7 +438,8 @@ public class MainActivity extends AppCompatActivity {
                 // Puts the cursor at the end after the rewrite.
                 countEditText.setSelection(s.length());
             }
-        });
+        };
+        countEditText.addTextChangedListener(countWatcher);
 
         // consumerNames gets the prompt entry first, so it is always one longer than the other
         // lists. Apart from that, all the lists share the same index i.
@@ -800,6 +810,9 @@ public class MainActivity extends AppCompatActivity {
                 Intent i = getBaseContext().getPackageManager()
                         .getLaunchIntentForPackage(getBaseContext().getPackageName());
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                if (requestCode == writeStorageRequestCode) {
+                    bottomNavigation.getMenu().performIdentifierAction(R.id.save, 0);
+                }
                 return;
             } else {
                 Toast.makeText(context, "This Permission is Required for this App to Run, Please Confirm.", Toast.LENGTH_SHORT).show();

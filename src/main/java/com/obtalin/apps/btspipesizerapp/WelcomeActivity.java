@@ -158,7 +158,9 @@ public class WelcomeActivity extends AppCompatActivity {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-                    if (position == (settings.isEnglish() ? 9 : 0)
+                    // The final page shows while scrolling from 8 to 9 in English, or from 1
+                    // to 0 otherwise; position is the left page of the two.
+                    if (position == (settings.isEnglish() ? 8 : 0)
                             && positionOffset > 0) {
 
                         // backgroundVisible records the last colour set, so the background changes

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.icu.util.Calendar;
 import android.icu.util.ULocale;
@@ -42,9 +44,14 @@ public class SaveReportTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Saves and waits for the file dialog; returns the one report in the folder. */
+    /** Saves with the storage permission granted and waits for the file dialog; returns the one report in the folder. */
     private File save() throws InterruptedException {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pickNavigation(activity, R.id.save);
+        return waitForReport();
+    }
+
+    private File waitForReport() throws InterruptedException {
         for (int i = 0; i < 400 && openButtonOf(ShadowDialog.getLatestDialog()) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -80,6 +87,18 @@ public class SaveReportTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
         assertEquals("content", open.getData().getScheme());
+    }
+
+    @Test
+    public void reportWaitsForTheStoragePermissionThenSaves() throws Exception {
+        addRow(activity, 1, "3");
+        pickNavigation(activity, R.id.save);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(20, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(page(waitForReport(), 1).contains("Lavatory"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -110,8 +111,8 @@ public class PdfReportTask extends AsyncTask {
         // fileName is assigned in generatePdf before its try block, so it is set even when writing
         // failed.
         File file = new File(MainActivity.exportFolder, fileName);
-        // The dialog appears only if the file exists. If the output stream could not be opened,
-        // the task just closes the progress dialog.
+        // The dialog appears only if the file exists. A failed report leaves no file, and a toast
+        // tells of the failure.
         if (file.exists()) {
             final Dialog dialog = new Dialog(context);
             dialog.setContentView(R.layout.print_dialog_layout);
@@ -146,6 +147,8 @@ public class PdfReportTask extends AsyncTask {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            Toast.makeText(context, R.string.file_save_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -185,9 +188,9 @@ public class PdfReportTask extends AsyncTask {
         k document = new k();
         document.a(new i0(0f, 0f, 1500f, 2115f));
 
-        // Any exception below is only printed, and the rest of the document is skipped. That
-        // includes NumberFormatException from the footer values and IndexOutOfBoundsException from
-        // count. onPostExecute still runs.
+        // Any exception below is printed, the rest of the document is skipped and the partial
+        // file is deleted. That includes NumberFormatException from the footer values and
+        // IndexOutOfBoundsException from count. onPostExecute still runs.
         try {
             Log.e("PDFCreator", "PDF Path: " + MainActivity.exportFolder);
             t3 writer = t3.a(document, new FileOutputStream(pdfFile));
@@ -537,6 +540,7 @@ public class PdfReportTask extends AsyncTask {
             document.close();
         } catch (Exception e) {
             e.printStackTrace();
+            pdfFile.delete();
         }
     }
 

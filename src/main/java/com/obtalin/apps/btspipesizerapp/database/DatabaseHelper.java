@@ -2,6 +2,7 @@ package com.obtalin.apps.btspipesizerapp.database;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -60,19 +61,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void copyDatabaseFromAssets() throws IOException {
-        InputStream input = context.getAssets().open(databaseName);
         String filename = databasePath + databaseName;
-        OutputStream output = new FileOutputStream(filename);
-        byte[] buffer = new byte[1024];
-        int length;
-        // The file is copied in chunks of up to 1024 bytes. The loop ends when read returns -1 at
-        // end of stream.
-        while ((length = input.read(buffer)) > 0) {
-            output.write(buffer, 0, length);
+        // Both streams are closed whether or not the copy fails.
+        try (InputStream input = context.getAssets().open(databaseName);
+             OutputStream output = new FileOutputStream(filename)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            // The file is copied in chunks of up to 1024 bytes. The loop ends when read returns -1
+            // at end of stream.
+            while ((length = input.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
+            }
+            output.flush();
         }
-        output.flush();
-        output.close();
-        input.close();
     }
 
     /**
@@ -101,11 +102,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     SQLiteDatabase.CREATE_IF_NECESSARY);
             // Counts the table rows in sqlite_master. An empty file made by CREATE_IF_NECESSARY
             // has fewer than 2, so it is rebuilt.
-            if (isDatabaseNeedUpdate && database.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null).getCount() >= 2) {
+            Cursor tables = database.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
+            if (isDatabaseNeedUpdate && tables.getCount() >= 2) {
                 isDatabaseNeedUpdate = true;
             } else {
                 isDatabaseNeedUpdate = false;
             }
+            // Only the count was needed, so the cursor and this connection are released.
+            tables.close();
+            database.close();
         }
         if (!isDatabaseNeedUpdate) {
             // getWritableDatabase creates the file and runs onConfigure. close() then releases
@@ -142,7 +147,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         sfuValueColumn + " TEXT, " + gpmValueColumn + " TEXT);");
 
                 // FileOutputStream truncates and rewrites the file at the same path, so the
-                // asset's contents replace the tables created above.
+                // asset's contents replace the tables created above. The connection is closed
+                // first, so none of its pages or journal outlive the copy.
+                database.close();
                 copyDatabaseFromAssets();
             } catch (IOException exception) {
                 // Only copy failures become Error. SQL failures from execSQL propagate as
