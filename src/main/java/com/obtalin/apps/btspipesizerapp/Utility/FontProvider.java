@@ -3,9 +3,8 @@ package com.obtalin.apps.btspipesizerapp.Utility;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import c.b.b.l;
-
-import c.b.b.y0.c_2;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.pdf.BaseFont;
 
 import java.io.IOException;
 
@@ -16,8 +15,8 @@ import java.io.IOException;
 public class FontProvider {
     private Typeface persianFont;
     private Typeface latinFont;
-    private c_2 persianPdfFont;
-    private c_2 latinPdfFont;
+    private BaseFont persianPdfFont;
+    private BaseFont latinPdfFont;
 
     /**
      * Constructor for FontProvider.
@@ -32,9 +31,9 @@ public class FontProvider {
         // Typeface loads above are not caught. Identity-H is the PDF horizontal identity encoding,
         // which lets glyphs outside single-byte encodings, such as Persian, be written.
         try {
-            persianPdfFont = c_2.a("assets/fonts/IRANSansMobile_Medium.ttf", "Identity-H", true);
-            latinPdfFont = c_2.a("assets/fonts/roboto.ttf", "Identity-H", true);
-        } catch (l | IOException e) {
+            persianPdfFont = BaseFont.createFont("assets/fonts/IRANSansMobile_Medium.ttf", BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
+            latinPdfFont = BaseFont.createFont("assets/fonts/roboto.ttf", BaseFont.IDENTITY_H, BaseFont.EMBEDDED);
+        } catch (DocumentException | IOException e) {
             e.printStackTrace();
         }
     }
@@ -53,7 +52,7 @@ public class FontProvider {
      *
      * @return Latin PDF font
      */
-    public c_2 getLatinPdfFont() {
+    public BaseFont getLatinPdfFont() {
         return latinPdfFont;
     }
 
@@ -62,7 +61,7 @@ public class FontProvider {
      *
      * @return Persian PDF font
      */
-    public c_2 getPersianPdfFont() {
+    public BaseFont getPersianPdfFont() {
         return persianPdfFont;
     }
 

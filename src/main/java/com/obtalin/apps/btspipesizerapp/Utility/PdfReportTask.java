@@ -15,25 +15,23 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c.b.b.e;
-import c.b.b.h;
-import c.b.b.h0;
-import c.b.b.i0;
-import c.b.b.k;
-import c.b.b.m;
-import c.b.b.p;
-import c.b.b.y0.l;
-import c.b.b.y0.l2;
-import c.b.b.y0.p2;
-import c.b.b.y0.t3;
-import c.b.b.y0.y2;
-
+import com.ibm.icu.util.PersianCalendar;
+import com.ibm.icu.util.ULocale;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.ColumnText;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfPageEventHelper;
+import com.lowagie.text.pdf.PdfWriter;
 import com.obtalin.apps.btspipesizerapp.MainActivity;
 import com.obtalin.apps.btspipesizerapp.R;
 
-import d.a.a.a_2;
-import d.a.a.b_2;
-
+import java.awt.Color;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
@@ -159,14 +157,14 @@ public class PdfReportTask extends AsyncTask {
     }
 
     private void generatePdf() {
-        e myMargin = new e(0, 0, 0, 20);
+        Color borderColor = new Color(0, 0, 0, 20);
 
-        p enTitle = new p(fonts.getLatinPdfFont(), 32f, 1);
-        p enHeader = new p(fonts.getLatinPdfFont(), 20f, 1);
-        p enContent = new p(fonts.getLatinPdfFont(), 18f);
-        p faTitle = new p(fonts.getPersianPdfFont(), 32f, 1);
-        p faHeader = new p(fonts.getPersianPdfFont(), 20f, 1);
-        p faContent = new p(fonts.getPersianPdfFont(), 18f);
+        Font enTitle = new Font(fonts.getLatinPdfFont(), 32f, Font.BOLD);
+        Font enHeader = new Font(fonts.getLatinPdfFont(), 20f, Font.BOLD);
+        Font enContent = new Font(fonts.getLatinPdfFont(), 18f);
+        Font faTitle = new Font(fonts.getPersianPdfFont(), 32f, Font.BOLD);
+        Font faHeader = new Font(fonts.getPersianPdfFont(), 20f, Font.BOLD);
+        Font faContent = new Font(fonts.getPersianPdfFont(), 18f);
         // Only the last four digits are used. They repeat every 10,000 ms, so two reports on one
         // date can get the same name, and the later one overwrites the file.
         String timestamp = String.valueOf(System.currentTimeMillis());
@@ -178,81 +176,81 @@ public class PdfReportTask extends AsyncTask {
             // Example: epoch millis ending in 5678 give "<formatted date>-5678.pdf".
             curDateTime = formattedDate + "-" + timestamp.substring(timestamp.length() - 4);
         } else {
-            a_2 persianCalendar = new a_2();
-            b_2 pdFormatter = new b_2("y-m-d");
-            String date = pdFormatter.a(persianCalendar);
+            PersianCalendar persianCalendar = new PersianCalendar();
+            com.ibm.icu.text.SimpleDateFormat pdFormatter = new com.ibm.icu.text.SimpleDateFormat("y-MM-dd", new ULocale("en@calendar=persian"));
+            String date = pdFormatter.format(persianCalendar);
             curDateTime = date + "-" + timestamp.substring(timestamp.length() - 4);
         }
         fileName = curDateTime + ".pdf";
         pdfFile = new File(MainActivity.exportFolder + "/" + fileName);
-        k document = new k();
-        document.a(new i0(0f, 0f, 1500f, 2115f));
+        Document document = new Document();
+        document.setPageSize(new Rectangle(0f, 0f, 1500f, 2115f));
 
         // Any exception below is printed, the rest of the document is skipped and the partial
         // file is deleted. That includes NumberFormatException from the footer values and
         // IndexOutOfBoundsException from count. onPostExecute still runs.
         try {
             Log.e("PDFCreator", "PDF Path: " + MainActivity.exportFolder);
-            t3 writer = t3.a(document, new FileOutputStream(pdfFile));
+            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 
             // Initialize Page Header
             PageHeaderEvent pageHeaderEvent = new PageHeaderEvent();
-            writer.b(MainActivity.settings.isEnglish() ? 2 : 3);
-            h chunk = new h("2");
-            chunk.a(5f);
-            document.d();
+            writer.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            Chunk chunk = new Chunk("2");
+            chunk.setTextRise(5f);
+            document.open();
             // init header table
-            p2 headerPDFTable = new p2(3);
-            headerPDFTable.d(100f);
-            headerPDFTable.a(new float[]{30f, 40f, 30f});
-            headerPDFTable.f(1);
-            headerPDFTable.g(MainActivity.settings.isEnglish() ? 2 : 3);
+            PdfPTable headerPDFTable = new PdfPTable(3);
+            headerPDFTable.setWidthPercentage(100f);
+            headerPDFTable.setWidths(new float[]{30f, 40f, 30f});
+            headerPDFTable.setHorizontalAlignment(Element.ALIGN_CENTER);
+            headerPDFTable.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
-            l2 separatorCell = new l2();
-            separatorCell.m(150f);
-            separatorCell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-            separatorCell.b(0);
-            separatorCell.a((m) new h0(""));
+            PdfPCell separatorCell = new PdfPCell();
+            separatorCell.setMinimumHeight(150f);
+            separatorCell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            separatorCell.setBorder(Rectangle.NO_BORDER);
+            separatorCell.addElement(new Paragraph(""));
 
-            headerPDFTable.a(separatorCell);
+            headerPDFTable.addCell(separatorCell);
 
-            h0 paragraph = new h0();
-            paragraph.a(MainActivity.settings.isEnglish() ? enTitle : faTitle);
-            paragraph.a(context.getString(R.string.app_name_title) + "\n" + context.getString(R.string.app_name_subtitle));
+            Paragraph paragraph = new Paragraph();
+            paragraph.setFont(MainActivity.settings.isEnglish() ? enTitle : faTitle);
+            paragraph.add(context.getString(R.string.app_name_title) + "\n" + context.getString(R.string.app_name_subtitle));
 
-            l2 cell = new l2(paragraph);
-            cell.b(0);
-            cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-            cell.e(1);
-            cell.h(5);
-            cell.a(20f, 1f);
-            cell.m(150f);
-            headerPDFTable.a(cell);
+            PdfPCell cell = new PdfPCell(paragraph);
+            cell.setBorder(Rectangle.NO_BORDER);
+            cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+            cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+            cell.setLeading(20f, 1f);
+            cell.setMinimumHeight(150f);
+            headerPDFTable.addCell(cell);
 
-            separatorCell = new l2();
-            separatorCell.m(150f);
-            separatorCell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-            separatorCell.b(0);
-            separatorCell.a((m) new h0(""));
+            separatorCell = new PdfPCell();
+            separatorCell.setMinimumHeight(150f);
+            separatorCell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            separatorCell.setBorder(Rectangle.NO_BORDER);
+            separatorCell.addElement(new Paragraph(""));
 
-            headerPDFTable.a(separatorCell);
+            headerPDFTable.addCell(separatorCell);
 
-            p2 maintable = new p2(1);
-            maintable.d(100f);
-            maintable.g(MainActivity.settings.isEnglish() ? 2 : 3);
-            maintable.f(1);
-            cell = new l2();
-            cell.d(1);
-            cell.a(headerPDFTable);
-            maintable.a(cell);
-            document.a(maintable);
+            PdfPTable maintable = new PdfPTable(1);
+            maintable.setWidthPercentage(100f);
+            maintable.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            maintable.setHorizontalAlignment(Element.ALIGN_CENTER);
+            cell = new PdfPCell();
+            cell.setColspan(1);
+            cell.addElement(headerPDFTable);
+            maintable.addCell(cell);
+            document.add(maintable);
 
             // Initialize Body of Document
-            p2 mainBody = new p2(3);
-            mainBody.d(100f);
-            mainBody.a(MainActivity.settings.isEnglish() ? new float[]{10f, 45f, 45f} : new float[]{45f, 45f, 10f});
-            mainBody.g(MainActivity.settings.isEnglish() ? 2 : 3);
-            writer.a(pageHeaderEvent);
+            PdfPTable mainBody = new PdfPTable(3);
+            mainBody.setWidthPercentage(100f);
+            mainBody.setWidths(MainActivity.settings.isEnglish() ? new float[]{10f, 45f, 45f} : new float[]{45f, 45f, 10f});
+            mainBody.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            writer.setPageEvent(pageHeaderEvent);
             // Rows are numbered from 1, and i - 1 indexes consumer and count. Rows form blocks:
             // the first holds rows 1..33, and each later block holds 38 (34..71, 72..109, ...). An
             // empty consumer list adds no rows, block headers or footer.
@@ -262,221 +260,221 @@ public class PdfReportTask extends AsyncTask {
                 // added twice.
                 if (i == 1 || i == 34 || (i - 34) % 38 == 0) {
                     // Initlialize a header title for consumer list
-                    p2 headerTablePDF = new p2(3);
-                    headerTablePDF.d(100f);
-                    headerTablePDF.a(MainActivity.settings.isEnglish() ? new float[]{10f, 45f, 45f} : new float[]{45f, 45f, 10f});
-                    headerTablePDF.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                    cell = new l2(new h0(context.getString(R.string.row_number), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                    cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                    cell.e(1);
-                    cell.h(5);
-                    cell.m(90f);
-                    cell.a(myMargin);
-                    headerTablePDF.a(cell);
-                    cell = new l2(new h0(context.getString(R.string.consumer), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                    cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                    cell.e(1);
-                    cell.h(5);
-                    cell.m(90f);
-                    cell.a(myMargin);
-                    headerTablePDF.a(cell);
-                    cell = new l2(new h0(context.getString(R.string.count), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                    cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                    cell.e(1);
-                    cell.h(5);
-                    cell.m(90f);
-                    cell.a(myMargin);
-                    headerTablePDF.a(cell);
-                    document.a(headerTablePDF);
+                    PdfPTable headerTablePDF = new PdfPTable(3);
+                    headerTablePDF.setWidthPercentage(100f);
+                    headerTablePDF.setWidths(MainActivity.settings.isEnglish() ? new float[]{10f, 45f, 45f} : new float[]{45f, 45f, 10f});
+                    headerTablePDF.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    cell = new PdfPCell(new Paragraph(context.getString(R.string.row_number), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
+                    cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                    cell.setMinimumHeight(90f);
+                    cell.setBorderColor(borderColor);
+                    headerTablePDF.addCell(cell);
+                    cell = new PdfPCell(new Paragraph(context.getString(R.string.consumer), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
+                    cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                    cell.setMinimumHeight(90f);
+                    cell.setBorderColor(borderColor);
+                    headerTablePDF.addCell(cell);
+                    cell = new PdfPCell(new Paragraph(context.getString(R.string.count), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
+                    cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                    cell.setMinimumHeight(90f);
+                    cell.setBorderColor(borderColor);
+                    headerTablePDF.addCell(cell);
+                    document.add(headerTablePDF);
 
-                    mainBody = new p2(3);
-                    mainBody.d(100f);
-                    mainBody.a(MainActivity.settings.isEnglish() ? new float[]{10f, 45f, 45f} : new float[]{45f, 45f, 10f});
-                    mainBody.g(MainActivity.settings.isEnglish() ? 2 : 3);
+                    mainBody = new PdfPTable(3);
+                    mainBody.setWidthPercentage(100f);
+                    mainBody.setWidths(MainActivity.settings.isEnglish() ? new float[]{10f, 45f, 45f} : new float[]{45f, 45f, 10f});
+                    mainBody.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                 }
                 // The row number also goes through localize, so its digits follow the selected
                 // language.
-                cell = new l2(new h0(MainActivity.localizer.localize(String.valueOf(i)), (MainActivity.settings.isEnglish()) ? enContent : faContent));
-                cell.m(50f);
-                cell.f(1);
-                cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                cell.e(1);
-                cell.h(5);
-                mainBody.a(cell);
-                cell = new l2(new h0(MainActivity.localizer.localize(this.consumer.get(i - 1)), (MainActivity.settings.isEnglish()) ? enContent : faContent));
-                cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                cell.m(50f);
-                cell.f(1);
-                cell.e(1);
-                cell.h(5);
-                mainBody.a(cell);
-                cell = new l2(new h0(MainActivity.localizer.localize(this.count.get(i - 1)), (MainActivity.settings.isEnglish()) ? enContent : faContent));
-                cell.g(2);
-                cell.e(1);
-                cell.h(5);
-                cell.m(50f);
-                mainBody.a(cell);
+                cell = new PdfPCell(new Paragraph(MainActivity.localizer.localize(String.valueOf(i)), (MainActivity.settings.isEnglish()) ? enContent : faContent));
+                cell.setMinimumHeight(50f);
+                cell.setRowspan(1);
+                cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                mainBody.addCell(cell);
+                cell = new PdfPCell(new Paragraph(MainActivity.localizer.localize(this.consumer.get(i - 1)), (MainActivity.settings.isEnglish()) ? enContent : faContent));
+                cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                cell.setMinimumHeight(50f);
+                cell.setRowspan(1);
+                cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                mainBody.addCell(cell);
+                cell = new PdfPCell(new Paragraph(MainActivity.localizer.localize(this.count.get(i - 1)), (MainActivity.settings.isEnglish()) ? enContent : faContent));
+                cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                cell.setMinimumHeight(50f);
+                mainBody.addCell(cell);
 
                 // True at the last row of each block (33, 71, 109, ...) and at the final consumer.
-                // The block's rows are added and the page label is set before document.f().
+                // The block's rows are added and the page label is set before document.newPage().
                 if (i == 33 || (i - 33) % 38 == 0 || i == this.consumer.size()) {
                     // Only the final block carries the totals footer, placed right after its rows.
                     if (i == this.consumer.size()) {
-                        p2 footerTablePDF = new p2(2);
-                        footerTablePDF.d(100f);
-                        footerTablePDF.a(MainActivity.settings.isEnglish() ? new float[]{40f, 60f} : new float[]{60f, 40f});
-                        footerTablePDF.g(MainActivity.settings.isEnglish() ? 2 : 3);
+                        PdfPTable footerTablePDF = new PdfPTable(2);
+                        footerTablePDF.setWidthPercentage(100f);
+                        footerTablePDF.setWidths(MainActivity.settings.isEnglish() ? new float[]{40f, 60f} : new float[]{60f, 40f});
+                        footerTablePDF.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
                         // Four columns, filled row by row. Row one has a blank corner plus the
                         // cold, hot and total labels. Row two has the sfu_unit label with the
                         // cold, hot and total fields. Row three has the gpm_unit label with the
                         // sfu, gpm and pressure fields, which therefore fill the cold, hot and
                         // total columns.
-                        p2 innerTable = new p2(4);
-                        innerTable.d(100f);
-                        innerTable.a(MainActivity.settings.isEnglish() ? new float[]{10f, 30f, 30f, 30f} : new float[]{30f, 30f, 30f, 10f});
-                        innerTable.g(MainActivity.settings.isEnglish() ? 2 : 3);
+                        PdfPTable innerTable = new PdfPTable(4);
+                        innerTable.setWidthPercentage(100f);
+                        innerTable.setWidths(MainActivity.settings.isEnglish() ? new float[]{10f, 30f, 30f, 30f} : new float[]{30f, 30f, 30f, 10f});
+                        innerTable.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
-                        cell = new l2(new h0(""));
-                        cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                        cell.e(1);
-                        cell.h(5);
-                        cell.m(50f);
-                        cell.a(myMargin);
-                        cell.a(15f, 1f);
-                        innerTable.a(cell);
+                        cell = new PdfPCell(new Paragraph(""));
+                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        cell.setMinimumHeight(50f);
+                        cell.setBorderColor(borderColor);
+                        cell.setLeading(15f, 1f);
+                        innerTable.addCell(cell);
 
-                        cell = new l2(new h0(context.getString(R.string.cold), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                        cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                        cell.e(1);
-                        cell.h(5);
-                        cell.m(50f);
-                        cell.a(myMargin);
-                        cell.a(15f, 1f);
-                        innerTable.a(cell);
+                        cell = new PdfPCell(new Paragraph(context.getString(R.string.cold), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
+                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        cell.setMinimumHeight(50f);
+                        cell.setBorderColor(borderColor);
+                        cell.setLeading(15f, 1f);
+                        innerTable.addCell(cell);
 
-                        cell = new l2(new h0(context.getString(R.string.hot), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                        cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                        cell.e(1);
-                        cell.h(5);
-                        cell.m(50f);
-                        cell.a(myMargin);
-                        cell.a(15f, 1f);
-                        innerTable.a(cell);
+                        cell = new PdfPCell(new Paragraph(context.getString(R.string.hot), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
+                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        cell.setMinimumHeight(50f);
+                        cell.setBorderColor(borderColor);
+                        cell.setLeading(15f, 1f);
+                        innerTable.addCell(cell);
 
-                        cell = new l2(new h0(context.getString(R.string.total), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                        cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                        cell.e(1);
-                        cell.h(5);
-                        cell.m(50f);
-                        cell.a(myMargin);
-                        cell.a(15f, 1f);
-                        innerTable.a(cell);
+                        cell = new PdfPCell(new Paragraph(context.getString(R.string.total), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
+                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        cell.setMinimumHeight(50f);
+                        cell.setBorderColor(borderColor);
+                        cell.setLeading(15f, 1f);
+                        innerTable.addCell(cell);
 
-                        cell = new l2(new h0(context.getString(R.string.sfu_unit), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                        cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                        cell.e(1);
-                        cell.h(5);
-                        cell.m(50f);
-                        cell.a(myMargin);
-                        cell.a(15f, 1f);
-                        innerTable.a(cell);
+                        cell = new PdfPCell(new Paragraph(context.getString(R.string.sfu_unit), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
+                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        cell.setMinimumHeight(50f);
+                        cell.setBorderColor(borderColor);
+                        cell.setLeading(15f, 1f);
+                        innerTable.addCell(cell);
 
-                        h0 p = new h0();
-                        p.a((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
+                        Paragraph p = new Paragraph();
+                        p.setFont((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
                         // Locale.ENGLISH keeps a dot as the separator before localize runs, e.g.
                         // "3.456" becomes "3.46". A non-numeric string throws
                         // NumberFormatException.
-                        p.a(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.cold))));
-                        cell = new l2(p);
-                        cell.g(2);
-                        cell.e(1);
-                        cell.h(5);
-                        cell.m(50f);
-                        cell.a(myMargin);
-                        cell.a(15f, 1f);
-                        innerTable.a(cell);
+                        p.add(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.cold))));
+                        cell = new PdfPCell(p);
+                        cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        cell.setMinimumHeight(50f);
+                        cell.setBorderColor(borderColor);
+                        cell.setLeading(15f, 1f);
+                        innerTable.addCell(cell);
 
-                        p = new h0();
-                        p.a((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
-                        p.a(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.hot))));
-                        cell = new l2(p);
-                        cell.g(2);
-                        cell.e(1);
-                        cell.h(5);
-                        cell.m(50f);
-                        cell.a(myMargin);
-                        cell.a(15f, 1f);
-                        innerTable.a(cell);
+                        p = new Paragraph();
+                        p.setFont((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
+                        p.add(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.hot))));
+                        cell = new PdfPCell(p);
+                        cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        cell.setMinimumHeight(50f);
+                        cell.setBorderColor(borderColor);
+                        cell.setLeading(15f, 1f);
+                        innerTable.addCell(cell);
 
-                        p = new h0();
-                        p.a((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
+                        p = new Paragraph();
+                        p.setFont((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
                         // total is shown as passed, without the two-decimal formatting used for
                         // the other values.
-                        p.a(MainActivity.localizer.localize(this.total));
-                        cell = new l2(p);
-                        cell.g(2);
-                        cell.e(1);
-                        cell.h(5);
-                        cell.m(50f);
-                        cell.a(myMargin);
-                        cell.a(15f, 1f);
-                        innerTable.a(cell);
+                        p.add(MainActivity.localizer.localize(this.total));
+                        cell = new PdfPCell(p);
+                        cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        cell.setMinimumHeight(50f);
+                        cell.setBorderColor(borderColor);
+                        cell.setLeading(15f, 1f);
+                        innerTable.addCell(cell);
 
-                        cell = new l2(new h0(context.getString(R.string.gpm_unit), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                        cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                        cell.e(1);
-                        cell.h(5);
-                        cell.m(50f);
-                        cell.a(myMargin);
-                        cell.a(15f, 1f);
-                        innerTable.a(cell);
+                        cell = new PdfPCell(new Paragraph(context.getString(R.string.gpm_unit), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
+                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        cell.setMinimumHeight(50f);
+                        cell.setBorderColor(borderColor);
+                        cell.setLeading(15f, 1f);
+                        innerTable.addCell(cell);
 
-                        p = new h0();
-                        p.a((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
-                        p.a(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.sfu))));
-                        cell = new l2(p);
-                        cell.g(2);
-                        cell.e(1);
-                        cell.h(5);
-                        cell.m(50f);
-                        cell.a(myMargin);
-                        cell.a(15f, 1f);
-                        innerTable.a(cell);
+                        p = new Paragraph();
+                        p.setFont((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
+                        p.add(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.sfu))));
+                        cell = new PdfPCell(p);
+                        cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        cell.setMinimumHeight(50f);
+                        cell.setBorderColor(borderColor);
+                        cell.setLeading(15f, 1f);
+                        innerTable.addCell(cell);
 
-                        p = new h0();
-                        p.a((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
-                        p.a(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.gpm))));
-                        cell = new l2(p);
-                        cell.g(2);
-                        cell.e(1);
-                        cell.h(5);
-                        cell.m(50f);
-                        cell.a(myMargin);
-                        cell.a(15f, 1f);
-                        innerTable.a(cell);
+                        p = new Paragraph();
+                        p.setFont((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
+                        p.add(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.gpm))));
+                        cell = new PdfPCell(p);
+                        cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        cell.setMinimumHeight(50f);
+                        cell.setBorderColor(borderColor);
+                        cell.setLeading(15f, 1f);
+                        innerTable.addCell(cell);
 
-                        p = new h0();
-                        p.a((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
-                        p.a(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.pressure))));
-                        cell = new l2(p);
-                        cell.g(2);
-                        cell.e(1);
-                        cell.h(5);
-                        cell.m(50f);
-                        cell.a(myMargin);
-                        cell.a(15f, 1f);
-                        innerTable.a(cell);
+                        p = new Paragraph();
+                        p.setFont((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
+                        p.add(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.pressure))));
+                        cell = new PdfPCell(p);
+                        cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        cell.setMinimumHeight(50f);
+                        cell.setBorderColor(borderColor);
+                        cell.setLeading(15f, 1f);
+                        innerTable.addCell(cell);
 
-                        l2 cellInner = new l2();
-                        cellInner.d(1);
-                        cellInner.a(innerTable);
-                        footerTablePDF.a(cellInner);
+                        PdfPCell cellInner = new PdfPCell();
+                        cellInner.setColspan(1);
+                        cellInner.addElement(innerTable);
+                        footerTablePDF.addCell(cellInner);
 
-                        p2 rightSideTable = new p2(1);
-                        rightSideTable.d(100f);
-                        rightSideTable.a(new float[]{100f});
-                        rightSideTable.g(MainActivity.settings.isEnglish() ? 2 : 3);
+                        PdfPTable rightSideTable = new PdfPTable(1);
+                        rightSideTable.setWidthPercentage(100f);
+                        rightSideTable.setWidths(new float[]{100f});
+                        rightSideTable.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
                         // Each list is joined with R.string.or between items: [A, B, C] becomes
                         // "A<or>B<or>C". One item gets no separator, and an empty list gives "".
@@ -504,35 +502,35 @@ public class PdfReportTask extends AsyncTask {
 
                         // calculationType is unboxed for the comparison, so null throws. Any value
                         // other than typePrivate selects the public base.
-                        h0 recommendation = new h0(((calculationType == MainActivity.typePrivate) ? context.getString(R.string.calculation_base_private) : context.getString(R.string.calculation_base_public)) + "\n" + context.getString(R.string.rec_cold) + MainActivity.localizer.localize(result.toString()) + "\n" + context.getString(R.string.rec_hot) + MainActivity.localizer.localize(result2.toString()) + "\n" + context.getString(R.string.rec_total) + MainActivity.localizer.localize(result3.toString()), (MainActivity.settings.isEnglish()) ? enHeader : faHeader);
-                        cell = new l2(recommendation);
-                        cell.g(MainActivity.settings.isEnglish() ? 2 : 3);
-                        cell.e(0);
-                        cell.h(4);
-                        cell.m(150f);
-                        cell.a(new e(0, 0, 0, 0));
-                        cell.a(15f, 1f);
-                        cell.l(10f);
-                        rightSideTable.a(cell);
+                        Paragraph recommendation = new Paragraph(((calculationType == MainActivity.typePrivate) ? context.getString(R.string.calculation_base_private) : context.getString(R.string.calculation_base_public)) + "\n" + context.getString(R.string.rec_cold) + MainActivity.localizer.localize(result.toString()) + "\n" + context.getString(R.string.rec_hot) + MainActivity.localizer.localize(result2.toString()) + "\n" + context.getString(R.string.rec_total) + MainActivity.localizer.localize(result3.toString()), (MainActivity.settings.isEnglish()) ? enHeader : faHeader);
+                        cell = new PdfPCell(recommendation);
+                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                        cell.setVerticalAlignment(Element.ALIGN_TOP);
+                        cell.setMinimumHeight(150f);
+                        cell.setBorderColor(new Color(0, 0, 0, 0));
+                        cell.setLeading(15f, 1f);
+                        cell.setPadding(10f);
+                        rightSideTable.addCell(cell);
 
-                        cellInner = new l2();
-                        cellInner.d(1);
-                        cellInner.a(rightSideTable);
-                        footerTablePDF.a(cellInner);
+                        cellInner = new PdfPCell();
+                        cellInner.setColspan(1);
+                        cellInner.addElement(rightSideTable);
+                        footerTablePDF.addCell(cellInner);
 
-                        document.a(mainBody);
-                        document.a(footerTablePDF);
+                        document.add(mainBody);
+                        document.add(footerTablePDF);
                         // The block ending at row i is page ceil((i - 33) / 38) + 1. Below 33, the
                         // ceiling of the negative fraction is 0, giving page 1. The total is 1 for
                         // up to 33 consumers, otherwise ceil((size - 33) / 38) + 1. Example, 80
                         // consumers: rows 33, 71 and 80 end pages 1, 2 and 3 of ceil(47 / 38) + 1
                         // = 3.
-                        pageHeaderEvent.setHeader(new h0(String.format(context.getString(R.string.page) + " " + (i == 33 ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", (Math.ceil((i - 33) / 38.0) + 1)))) + " " + context.getString(R.string.of_page) + " " + ((this.consumer.size() <= 33) ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", Math.ceil((this.consumer.size() - 33) / 38.0) + 1)))), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                        document.f();
+                        pageHeaderEvent.setHeader(new Paragraph(String.format(context.getString(R.string.page) + " " + (i == 33 ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", (Math.ceil((i - 33) / 38.0) + 1)))) + " " + context.getString(R.string.of_page) + " " + ((this.consumer.size() <= 33) ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", Math.ceil((this.consumer.size() - 33) / 38.0) + 1)))), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
+                        document.newPage();
                     } else {
-                        document.a(mainBody);
-                        pageHeaderEvent.setHeader(new h0(String.format(context.getString(R.string.page) + " " + (i == 33 ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", (Math.ceil((i - 33) / 38.0) + 1)))) + " " + context.getString(R.string.of_page) + " " + ((this.consumer.size() <= 33) ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", Math.ceil((this.consumer.size() - 33) / 38.0) + 1)))), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                        document.f();
+                        document.add(mainBody);
+                        pageHeaderEvent.setHeader(new Paragraph(String.format(context.getString(R.string.page) + " " + (i == 33 ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", (Math.ceil((i - 33) / 38.0) + 1)))) + " " + context.getString(R.string.of_page) + " " + ((this.consumer.size() <= 33) ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", Math.ceil((this.consumer.size() - 33) / 38.0) + 1)))), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
+                        document.newPage();
                     }
                 }
             }
@@ -545,19 +543,19 @@ public class PdfReportTask extends AsyncTask {
     }
 
     /**
-     * header is replaced once per block, and d reads whatever was set last. It is null until the
-     * first block ends.
+     * header is replaced once per block, and onEndPage reads whatever was set last. It is null until
+     * the first block ends.
      */
-    private class PageHeaderEvent extends y2 {
-        h0 header;
+    private class PageHeaderEvent extends PdfPageEventHelper {
+        Paragraph header;
 
-        void setHeader(h0 header) {
+        void setHeader(Paragraph header) {
             this.header = header;
         }
 
         @Override
-        public void d(t3 writer, k document) {
-            l.a(writer.o(), 5, header, (document.j().E() / 2.0F), 20.0F, 0.0F, (MainActivity.settings.isEnglish()) ? 2 : 3, 0);
+        public void onEndPage(PdfWriter writer, Document document) {
+            ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_MIDDLE, header, (document.getPageSize().getWidth() / 2.0F), 20.0F, 0.0F, (MainActivity.settings.isEnglish()) ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL, 0);
         }
     }
 }
