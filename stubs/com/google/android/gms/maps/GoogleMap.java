@@ -3,8 +3,8 @@ package com.google.android.gms.maps;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
- * Stand-in for Google Maps' GoogleMap, under the shortened name the app calls (a = moveCamera).
- * It draws nothing; it keeps the last marker and camera so they can be read back.
+ * Stand-in for Google Maps' GoogleMap. It draws nothing; it keeps the last marker and camera so
+ * they can be read back.
  */
 public final class GoogleMap {
 
@@ -23,9 +23,9 @@ public final class GoogleMap {
     }
 
     /**
-     * moveCamera: keeps the camera position.
+     * Keeps the camera position.
      */
-    public void a (CameraUpdate update) {
+    public void moveCamera (CameraUpdate update) {
         camera = update;
     }
 

@@ -1,5 +1,6 @@
 package com.obtalin.apps.btspipesizerapp;
 
+import android.app.ActionBar;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -55,15 +56,15 @@ public class AboutUsActivity extends FragmentActivity implements OnMapReadyCallb
         // creating marker
         MarkerOptions marker = new MarkerOptions();
         marker.position(location);
-        marker.a("Example Company");
+        marker.title("Example Company");
         marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point));
-        marker.a(0.5f);
+        marker.alpha(0.5f);
 
         // adding marker
         map.addMarker(marker);
 
         // moving the map's center over the marker
-        map.a(CameraUpdateFactory.newLatLngZoom(location, 14));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 14));
 
     }
 
@@ -81,19 +82,19 @@ public class AboutUsActivity extends FragmentActivity implements OnMapReadyCallb
         // fails. onMapReady runs later, not during this call.
         fragment.getMapAsync(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("");
 
-        ((TextView) findViewById(R.id.toolbar_title)).setTypeface(MainActivity.settings.isEnglish() ?
-                MainActivity.fonts.getLatinFont() : MainActivity.fonts.getPersianFont());
+        ((TextView) findViewById(R.id.toolbar_title)).setTypeface(MainActivity.settingsHelper.isEnglish() ?
+                MainActivity.fontHelper.getLatinFont() : MainActivity.fontHelper.getPersianFont());
 
         ((TextView) findViewById(R.id.toolbar_title)).setTextColor(Color.WHITE);
 
         // Views inflated by setContentView above keep the previous configuration. Only resources
         // read after this point, such as the toolbar title, follow the chosen language.
         // Locale.setDefault also changes the process-wide default.
-        Locale locale = new Locale(MainActivity.settings.getLanguage());
+        Locale locale = new Locale(MainActivity.settingsHelper.getLanguage());
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
@@ -112,23 +113,23 @@ public class AboutUsActivity extends FragmentActivity implements OnMapReadyCallb
 
         // This replaces the whole display-option mask at once, so it overrides the flags set by
         // the two setDisplay... calls above. Keep it last.
-        getActionBar().setDisplayOptions(4);
+        getActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP);
 
-        ((TextView) findViewById(R.id.address_title_tv)).setTypeface(MainActivity.settings.isEnglish() ?
-                MainActivity.fonts.getLatinFont() : MainActivity.fonts.getPersianFont());
+        ((TextView) findViewById(R.id.address_title_tv)).setTypeface(MainActivity.settingsHelper.isEnglish() ?
+                MainActivity.fontHelper.getLatinFont() : MainActivity.fontHelper.getPersianFont());
 
-        ((TextView) findViewById(R.id.about_title_tv)).setTypeface(MainActivity.settings.isEnglish() ?
-                MainActivity.fonts.getLatinFont() : MainActivity.fonts.getPersianFont());
+        ((TextView) findViewById(R.id.about_title_tv)).setTypeface(MainActivity.settingsHelper.isEnglish() ?
+                MainActivity.fontHelper.getLatinFont() : MainActivity.fontHelper.getPersianFont());
 
-        ((TextView) findViewById(R.id.contact_title_tv)).setTypeface(MainActivity.settings.isEnglish() ?
-                MainActivity.fonts.getLatinFont() : MainActivity.fonts.getPersianFont());
+        ((TextView) findViewById(R.id.contact_title_tv)).setTypeface(MainActivity.settingsHelper.isEnglish() ?
+                MainActivity.fontHelper.getLatinFont() : MainActivity.fontHelper.getPersianFont());
 
-        ((TextView) findViewById(R.id.website_tv)).setTypeface(MainActivity.fonts.getLatinFont());
+        ((TextView) findViewById(R.id.website_tv)).setTypeface(MainActivity.fontHelper.getLatinFont());
 
-        ((TextView) findViewById(R.id.email_tv)).setTypeface(MainActivity.fonts.getLatinFont());
+        ((TextView) findViewById(R.id.email_tv)).setTypeface(MainActivity.fontHelper.getLatinFont());
 
-        ((TextView) findViewById(R.id.phone_tv)).setTypeface(MainActivity.settings.isEnglish() ?
-                MainActivity.fonts.getLatinFont() : MainActivity.fonts.getPersianFont());
+        ((TextView) findViewById(R.id.phone_tv)).setTypeface(MainActivity.settingsHelper.isEnglish() ?
+                MainActivity.fontHelper.getLatinFont() : MainActivity.fontHelper.getPersianFont());
 
         ((LinearLayout) findViewById(R.id.about_layout)).setOnClickListener(new View.OnClickListener() {
 
@@ -209,24 +210,24 @@ public class AboutUsActivity extends FragmentActivity implements OnMapReadyCallb
                 String encodedQuery = Uri.encode(query);
                 String uriString = uriBegin + "?q=" + encodedQuery + "&z=12";
                 Uri uri = Uri.parse(uriString);
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
         });
 
-        WebView about_us_wv = (WebView) findViewById(R.id.about_wv);
-        about_us_wv.loadUrl("file:///android_asset/htmls/" + (MainActivity.settings.isEnglish() ? "about_en.html" : "about.html"));
+        WebView about_us_wv = findViewById(R.id.about_wv);
+        about_us_wv.loadUrl("file:///android_asset/htmls/" + (MainActivity.settingsHelper.isEnglish() ? "about_en.html" : "about.html"));
         // A transparent background lets the layout's background show behind the page.
-        about_us_wv.setBackgroundColor(0x00000000);
+        about_us_wv.setBackgroundColor(Color.TRANSPARENT);
         about_us_wv.getSettings().setDefaultFontSize(14);
         about_us_wv.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         about_us_wv.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         // Pages are read from the app's assets on every load instead of from the cache.
         about_us_wv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        WebView address_wv = (WebView) findViewById(R.id.address_wv);
-        address_wv.loadUrl("file:///android_asset/htmls/" + (MainActivity.settings.isEnglish() ? "address_en.html" : "address.html"));
-        address_wv.setBackgroundColor(0x00000000);
+        WebView address_wv = findViewById(R.id.address_wv);
+        address_wv.loadUrl("file:///android_asset/htmls/" + (MainActivity.settingsHelper.isEnglish() ? "address_en.html" : "address.html"));
+        address_wv.setBackgroundColor(Color.TRANSPARENT);
         address_wv.getSettings().setDefaultFontSize(14);
         address_wv.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         address_wv.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);

@@ -1,8 +1,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Maps' MarkerOptions, under the shortened names the app calls
- * (a(String) = title, a(float) = alpha).
+ * Stand-in for Google Maps' MarkerOptions.
  */
 public final class MarkerOptions {
 
@@ -21,18 +20,12 @@ public final class MarkerOptions {
         return this;
     }
 
-    /**
-     * title
-     */
-    public MarkerOptions a (String title) {
+    public MarkerOptions title (String title) {
         this.title = title;
         return this;
     }
 
-    /**
-     * alpha
-     */
-    public MarkerOptions a (float alpha) {
+    public MarkerOptions alpha (float alpha) {
         this.alpha = alpha;
         return this;
     }
