@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -40,12 +41,12 @@ public class HelpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_activity);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("");
 
-        ((TextView) findViewById(R.id.toolbar_title)).setTypeface(MainActivity.settings.isEnglish() ?
-                MainActivity.fonts.getLatinFont() : MainActivity.fonts.getPersianFont());
+        ((TextView) findViewById(R.id.toolbar_title)).setTypeface(MainActivity.settingsHelper.isEnglish() ?
+                MainActivity.fontHelper.getLatinFont() : MainActivity.fontHelper.getPersianFont());
 
         ((TextView) findViewById(R.id.toolbar_title)).setTextColor(Color.WHITE);
 
@@ -54,7 +55,7 @@ public class HelpActivity extends AppCompatActivity {
 
         // This runs before the getString calls below, so the headers and the toolbar title resolve
         // in the chosen language.
-        Locale locale = new Locale(MainActivity.settings.getLanguage());
+        Locale locale = new Locale(MainActivity.settingsHelper.getLanguage());
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
@@ -70,7 +71,7 @@ public class HelpActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_navigate_left);
-        getSupportActionBar().setDisplayOptions(4);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP);
 
         // Header info
         List<String> header = new ArrayList<String>();
@@ -89,69 +90,69 @@ public class HelpActivity extends AppCompatActivity {
         List<String> html1 = new ArrayList<String>();
         // Each topic has exactly one child, the URL of its page. English uses the _en file.
         html1.add("file:///android_asset/htmls/" +
-                (MainActivity.settings.isEnglish() ? "tutorial_1_en.html" : "tutorial_1.html"));
+                (MainActivity.settingsHelper.isEnglish() ? "tutorial_1_en.html" : "tutorial_1.html"));
 
         List<String> html2 = new ArrayList<String>();
         html2.add("file:///android_asset/htmls/" +
-                (MainActivity.settings.isEnglish() ? "tutorial_2_en.html" : "tutorial_2.html"));
+                (MainActivity.settingsHelper.isEnglish() ? "tutorial_2_en.html" : "tutorial_2.html"));
 
         List<String> html3 = new ArrayList<String>();
         html3.add("file:///android_asset/htmls/" +
-                (MainActivity.settings.isEnglish() ? "tutorial_3_en.html" : "tutorial_3.html"));
+                (MainActivity.settingsHelper.isEnglish() ? "tutorial_3_en.html" : "tutorial_3.html"));
 
         List<String> html4 = new ArrayList<String>();
         html4.add("file:///android_asset/htmls/" +
-                (MainActivity.settings.isEnglish() ? "tutorial_4_en.html" : "tutorial_4.html"));
+                (MainActivity.settingsHelper.isEnglish() ? "tutorial_4_en.html" : "tutorial_4.html"));
 
         List<String> html5 = new ArrayList<String>();
         html5.add("file:///android_asset/htmls/" +
-                (MainActivity.settings.isEnglish() ? "tutorial_5_en.html" : "tutorial_5.html"));
+                (MainActivity.settingsHelper.isEnglish() ? "tutorial_5_en.html" : "tutorial_5.html"));
 
         List<String> html6 = new ArrayList<String>();
         html6.add("file:///android_asset/htmls/" +
-                (MainActivity.settings.isEnglish() ? "tutorial_6_en.html" : "tutorial_6.html"));
+                (MainActivity.settingsHelper.isEnglish() ? "tutorial_6_en.html" : "tutorial_6.html"));
 
         List<String> html7 = new ArrayList<String>();
         html7.add("file:///android_asset/htmls/" +
-                (MainActivity.settings.isEnglish() ? "tutorial_7_en.html" : "tutorial_7.html"));
+                (MainActivity.settingsHelper.isEnglish() ? "tutorial_7_en.html" : "tutorial_7.html"));
 
         // Group i finds its children through header.get(i). The seven puts must stay paired with
         // the seven headers in the same order.
-        HashMap<String, List<String>> html_text = new HashMap<String, List<String>>();
-        html_text.put(header.get(0), html1);
-        html_text.put(header.get(1), html2);
-        html_text.put(header.get(2), html3);
-        html_text.put(header.get(3), html4);
-        html_text.put(header.get(4), html5);
-        html_text.put(header.get(5), html6);
-        html_text.put(header.get(6), html7);
+        HashMap<String, List<String>> pages = new HashMap<String, List<String>>();
+        pages.put(header.get(0), html1);
+        pages.put(header.get(1), html2);
+        pages.put(header.get(2), html3);
+        pages.put(header.get(3), html4);
+        pages.put(header.get(4), html5);
+        pages.put(header.get(5), html6);
+        pages.put(header.get(6), html7);
 
         // icons per group; built but not handed to the adapter
-        List<Integer> hovers1 = new ArrayList<Integer>();
-        hovers1.add(R.drawable.ic_add);
-        List<Integer> hovers2 = new ArrayList<Integer>();
-        hovers2.add(R.drawable.ic_add);
-        List<Integer> hovers3 = new ArrayList<Integer>();
-        hovers3.add(R.drawable.ic_add);
-        List<Integer> hovers4 = new ArrayList<Integer>();
-        hovers4.add(R.drawable.ic_add);
-        List<Integer> hovers5 = new ArrayList<Integer>();
-        hovers5.add(R.drawable.ic_add);
+        List<Integer> icons1 = new ArrayList<Integer>();
+        icons1.add(R.drawable.ic_add);
+        List<Integer> icons2 = new ArrayList<Integer>();
+        icons2.add(R.drawable.ic_add);
+        List<Integer> icons3 = new ArrayList<Integer>();
+        icons3.add(R.drawable.ic_add);
+        List<Integer> icons4 = new ArrayList<Integer>();
+        icons4.add(R.drawable.ic_add);
+        List<Integer> icons5 = new ArrayList<Integer>();
+        icons5.add(R.drawable.ic_add);
 
-        HashMap<String, List<Integer>> hovers = new HashMap<String, List<Integer>>();
-        hovers.put(header.get(0), hovers1);
-        hovers.put(header.get(1), hovers2);
-        hovers.put(header.get(2), hovers3);
-        hovers.put(header.get(3), hovers4);
-        hovers.put(header.get(4), hovers5);
+        HashMap<String, List<Integer>> icons = new HashMap<String, List<Integer>>();
+        icons.put(header.get(0), icons1);
+        icons.put(header.get(1), icons2);
+        icons.put(header.get(2), icons3);
+        icons.put(header.get(3), icons4);
+        icons.put(header.get(4), icons5);
 
 
-        // The page map is looked up by header text, so header and html_text must describe the same
+        // The page map is looked up by header text, so header and pages must describe the same
         // groups.
-        final HelpListAdapter listAdapter = new HelpListAdapter(context, header, html_text, null);
+        final HelpListAdapter listAdapter = new HelpListAdapter(context, header, pages, null);
 
         // setting list adapter
-        final AnimatedExpandableListView listView = (AnimatedExpandableListView) findViewById(R.id.help_exp_list);
+        final AnimatedExpandableListView listView = findViewById(R.id.help_exp_list);
         listView.setAdapter(listAdapter);
 
         // only one group is kept expanded at a time

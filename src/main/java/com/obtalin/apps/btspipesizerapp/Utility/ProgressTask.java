@@ -9,17 +9,17 @@ import android.widget.ProgressBar;
  */
 public class ProgressTask extends AsyncTask<String, Integer, Integer> {
     private final ProgressBar progressBar;
-    private final CompletionListener reportTask;
+    private final CompletionListener listener;
 
     /**
      * Constructor for ProgressTask.
      *
      * @param progressBar Progress bar view
-     * @param pdfTask     Listener notified when the progress finishes
+     * @param listener    Listener notified when the progress finishes
      */
-    public ProgressTask(ProgressBar progressBar, CompletionListener pdfTask) {
+    public ProgressTask(ProgressBar progressBar, CompletionListener listener) {
         this.progressBar = progressBar;
-        this.reportTask = pdfTask;
+        this.listener = listener;
     }
 
     @Override
@@ -37,8 +37,7 @@ public class ProgressTask extends AsyncTask<String, Integer, Integer> {
             publishProgress((int) (((float) i / 100) * 100));
             // Sleep briefly to display the progress slowly
             try {
-                Thread t = Thread.currentThread();
-                t.sleep(i == 100 ? 0 : 30);
+                Thread.sleep(i == 100 ? 0 : 30);
             } catch (InterruptedException e) {
                 //No Need to do anything
             }
@@ -56,7 +55,7 @@ public class ProgressTask extends AsyncTask<String, Integer, Integer> {
         super.onPostExecute(integer);
 
         // Not reached if the task is cancelled, since AsyncTask then calls onCancelled instead.
-        reportTask.onComplete();
+        listener.onComplete();
     }
 
     private boolean shouldRun() {

@@ -81,38 +81,34 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * and returns false.
      */
     public boolean databaseExists() {
-        boolean flag = false;
+        boolean exists = false;
         try {
             FileInputStream filein = new FileInputStream(databasePath + databaseName);
-            flag = true;
+            exists = true;
             filein.close();
         }
         catch (IOException e) {
             e.printStackTrace();
         }
-        return flag;
+        return exists;
     }
 
     public void createDatabaseIfNeeded() throws IOException {
         // True here means the file exists. The check below also requires at least two tables; if
         // both hold, nothing is created or copied.
-        boolean isDatabaseNeedUpdate = databaseExists();
-        if (isDatabaseNeedUpdate) {
+        boolean databaseReady = databaseExists();
+        if (databaseReady) {
             database = SQLiteDatabase.openDatabase(databasePath + databaseName, null,
                     SQLiteDatabase.CREATE_IF_NECESSARY);
             // Counts the table rows in sqlite_master. An empty file made by CREATE_IF_NECESSARY
             // has fewer than 2, so it is rebuilt.
             Cursor tables = database.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
-            if (isDatabaseNeedUpdate && tables.getCount() >= 2) {
-                isDatabaseNeedUpdate = true;
-            } else {
-                isDatabaseNeedUpdate = false;
-            }
+            databaseReady = tables.getCount() >= 2;
             // Only the count was needed, so the cursor and this connection are released.
             tables.close();
             database.close();
         }
-        if (!isDatabaseNeedUpdate) {
+        if (!databaseReady) {
             // getWritableDatabase creates the file and runs onConfigure. close() then releases
             // both handles before the file is reopened directly.
             getWritableDatabase();
