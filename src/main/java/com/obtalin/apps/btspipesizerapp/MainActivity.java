@@ -54,10 +54,10 @@ import java.util.Locale;
 
 public class MainActivity extends AppCompatActivity {
 
-    public static AppSettings settingsHelper, settings;
-    public static FontProvider fontHelper, fonts;
-    public static DigitLocalizer digitConverter, localizer;
-    public static PipeSizerRepository databaseHelper;
+    public static AppSettings settingsHelper;
+    public static FontProvider fontHelper;
+    public static DigitLocalizer digitConverter;
+    public static PipeSizerRepository repository;
 
     public static File exportFolder;
 
@@ -142,10 +142,10 @@ public class MainActivity extends AppCompatActivity {
     TextWatcher countWatcher;
 
     public static List<String> consumerNames;
+    public static List<String> coldSfuValues;
+    public static List<String> hotSfuValues;
+    public static List<String> totalSfuValues;
     public static List<String> controllerNames;
-    public static List<String> pipeTypes;
-    public static List<String> countValues;
-    public static List<String> pipeNames;
     public static List<String> rowNotes;
     public static List<Integer> coldPipeSizes;
     public static List<Integer> hotPipeSizes;
@@ -156,9 +156,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        settingsHelper = settings = new AppSettings(context);
-        fontHelper = fonts = new FontProvider(context);
-        digitConverter = localizer = new DigitLocalizer(context);
+        settingsHelper = new AppSettings(context);
+        fontHelper = new FontProvider(context);
+        digitConverter = new DigitLocalizer(context);
 
         Log.e("SettingHelperLanguage", settingsHelper.getLanguage());
         // The chosen language is applied before setContentView, so the layout and strings are
@@ -175,16 +175,16 @@ public class MainActivity extends AppCompatActivity {
         // skipWelcome is static, so it outlives the activity instance that is finished when the
         // language is switched. That lets the restarted instance skip the welcome screen; it is
         // cleared then, so later starts show it again.
-        if (settingsHelper.getFlag() && !skipWelcome) {
+        if (settingsHelper.isFirstRun() && !skipWelcome) {
             Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
             startActivity(welcomeIntent);
         }
         skipWelcome = false;
 
-        selectedType = settingsHelper.getUnit();
+        selectedType = settingsHelper.getConsumerType();
 
         setContentView(R.layout.activity_main);
-        databaseHelper = new PipeSizerRepository(context);
+        repository = new PipeSizerRepository(context);
 
         resetMainScreen();
 
@@ -295,11 +295,11 @@ public class MainActivity extends AppCompatActivity {
                         // The sums are formatted with Locale.ENGLISH and two decimals, so the
                         // report always gets Latin digits with a dot, such as "12.50". The last
                         // argument is true when the type switch is off.
-                        new PdfReportTask(context, selectedType, itemAdapter.getConsumerNames(), itemAdapter.getPipeNames()
+                        new PdfReportTask(context, selectedType, itemAdapter.getConsumerNames(), itemAdapter.getControllerNames()
                                 , itemAdapter.getCounts(), String.format(Locale.ENGLISH, "%.2f", sumColdSfu)
                                 , String.format(Locale.ENGLISH, "%.2f", sumHotSfu), String.format(Locale.ENGLISH, "%.2f", sumTotalSfu)
                                 , String.format(Locale.ENGLISH, "%.2f", sumColdGpm), String.format(Locale.ENGLISH, "%.2f", sumHotGpm)
-                                , String.format(Locale.ENGLISH, "%.2f", sumTotalGpm), typeSwitch.isChecked() ? false : true).execute();
+                                , String.format(Locale.ENGLISH, "%.2f", sumTotalGpm), !typeSwitch.isChecked()).execute();
                         break;
                 }
                 return true;
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
                 // Checked means typePublic and unchecked means typePrivate, matching how the
                 // switch is set from selectedType above.
                 selectedType = isChecked ? typePublic : typePrivate;
-                settingsHelper.setUnit(selectedType);
+                settingsHelper.setConsumerType(selectedType);
                 // The consumer list depends on selectedType, so any rows already added are thrown
                 // away when the type changes.
                 resetMainScreen();
@@ -351,8 +351,8 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 // Spinner position 0 is the prompt entry added first in resetMainScreen, so a real
-                // consumer is always at position one or higher. That is why pipeNames is read at
-                // position minus one.
+                // consumer is always at position one or higher. That is why controllerNames is read
+                // at position minus one.
                 if (consumerSpinner.getSelectedItemPosition() == 0) {
                     ((TextView) ((ConstraintLayout) consumerSpinner.getSelectedView()).getChildAt(0)).setError("");
                     return;
@@ -367,15 +367,15 @@ public class MainActivity extends AppCompatActivity {
                 if (itemAdapter == null) {
 
                     List<String> newConsumerNames = new ArrayList<>();
-                    List<String> newPipeNames = new ArrayList<>();
+                    List<String> newControllerNames = new ArrayList<>();
                     List<String> newCounts = new ArrayList<>();
 
                     newConsumerNames.add(consumerSpinner.getSelectedItem().toString());
-                    newPipeNames.add(pipeNames.get(consumerSpinner.getSelectedItemPosition() - 1));
+                    newControllerNames.add(controllerNames.get(consumerSpinner.getSelectedItemPosition() - 1));
                     newCounts.add(String.valueOf(count));
 
 
-                    itemAdapter = new PipeListAdapter(context, newConsumerNames, newPipeNames, newCounts);
+                    itemAdapter = new PipeListAdapter(context, newConsumerNames, newControllerNames, newCounts);
 
                     itemListView.setLayoutManager(new LinearLayoutManager(context));
                     RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
                     itemListView.setItemAnimator(animator);
                     itemListView.setAdapter(itemAdapter);
                 } else {
-                    itemAdapter.addItem(consumerSpinner.getSelectedItem().toString(), pipeNames.get(consumerSpinner.getSelectedItemPosition() - 1), String.valueOf(count));
+                    itemAdapter.addItem(consumerSpinner.getSelectedItem().toString(), controllerNames.get(consumerSpinner.getSelectedItemPosition() - 1), String.valueOf(count));
                 }
 
                 // The form is reset so the next add has to pick a consumer and a count again.
@@ -397,10 +397,10 @@ public class MainActivity extends AppCompatActivity {
         // Setting this back to zero means the first back press after a reset only shows the exit
         // message. onCreate always runs this method, so the field is set before onBackPressed can
         // read it.
-        lastBackPressTime = (long) 0;
+        lastBackPressTime = 0L;
 
-        databaseHelper.loadConstants();
-        ContentValues values = databaseHelper.getConsumersByType(selectedType);
+        repository.loadConstants();
+        ContentValues values = repository.getConsumersByType(selectedType);
 
         itemListView = findViewById(R.id.item_list);
         consumerSpinner = findViewById(R.id.consumer_name_sp);
@@ -445,10 +445,10 @@ public class MainActivity extends AppCompatActivity {
         // lists. Apart from that, all the lists share the same index i.
         consumerNames = new ArrayList<>();
         consumerNames.add(getString(R.string.consumer));
+        coldSfuValues = new ArrayList<>();
+        hotSfuValues = new ArrayList<>();
+        totalSfuValues = new ArrayList<>();
         controllerNames = new ArrayList<>();
-        pipeTypes = new ArrayList<>();
-        countValues = new ArrayList<>();
-        pipeNames = new ArrayList<>();
         rowNotes = new ArrayList<>();
         coldPipeSizes = new ArrayList<>();
         hotPipeSizes = new ArrayList<>();
@@ -459,10 +459,10 @@ public class MainActivity extends AppCompatActivity {
         // fail the unboxing here.
         for (int i = 0; i < values.getAsInteger("COUNT"); i++) {
             consumerNames.add(values.getAsString(DatabaseHelper.consumerNameColumn + "_" + i));
-            controllerNames.add(values.getAsString(DatabaseHelper.sfuColdColumn + "_" + i));
-            pipeTypes.add(values.getAsString(DatabaseHelper.sfuHotColumn + "_" + i));
-            countValues.add(values.getAsString(DatabaseHelper.sfuTotalColumn + "_" + i));
-            pipeNames.add(values.getAsString(DatabaseHelper.controllerNameColumn + "_" + i));
+            coldSfuValues.add(values.getAsString(DatabaseHelper.sfuColdColumn + "_" + i));
+            hotSfuValues.add(values.getAsString(DatabaseHelper.sfuHotColumn + "_" + i));
+            totalSfuValues.add(values.getAsString(DatabaseHelper.sfuTotalColumn + "_" + i));
+            controllerNames.add(values.getAsString(DatabaseHelper.controllerNameColumn + "_" + i));
             rowNotes.add("");
         }
 

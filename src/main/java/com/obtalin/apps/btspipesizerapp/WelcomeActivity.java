@@ -2,6 +2,7 @@ package com.obtalin.apps.btspipesizerapp;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -20,10 +21,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.nineoldandroids.view.ViewHelper;
 
+import com.obtalin.apps.btspipesizerapp.Fragments.AddConsumerFragment;
+import com.obtalin.apps.btspipesizerapp.Fragments.CalcMethodFragment;
+import com.obtalin.apps.btspipesizerapp.Fragments.ChangeTypeFragment;
 import com.obtalin.apps.btspipesizerapp.Fragments.ContactFragment;
 import com.obtalin.apps.btspipesizerapp.Fragments.FinalFragment;
+import com.obtalin.apps.btspipesizerapp.Fragments.FunctionalityFragment;
+import com.obtalin.apps.btspipesizerapp.Fragments.IntroFragment;
+import com.obtalin.apps.btspipesizerapp.Fragments.LanguageFragment;
 import com.obtalin.apps.btspipesizerapp.Fragments.ReportFragment;
 import com.obtalin.apps.btspipesizerapp.Fragments.SummaryFragment;
+import com.obtalin.apps.btspipesizerapp.Utility.AppSettings;
 
 import java.util.Locale;
 
@@ -39,7 +47,7 @@ public class WelcomeActivity extends AppCompatActivity {
     Button skipButton, doneButton, nextButton;
     boolean backgroundVisible = true;
 
-    public static com.obtalin.apps.btspipesizerapp.Utility.AppSettings settings;
+    public static AppSettings settings;
     public static Context appContext;
 
     // utility method for highlighting the circle of the current page
@@ -74,7 +82,7 @@ public class WelcomeActivity extends AppCompatActivity {
     // Utility method for creating and Initializing layout PagerIndicator
     private void initCircles () {
 
-        circles = LinearLayout.class.cast(findViewById(R.id.circles));
+        circles = findViewById(R.id.circles);
         // The integer resource is used directly as a size in pixels.
         int side = getResources().getInteger(R.integer.circle_size);
         final float scale = getResources().getDisplayMetrics().density;
@@ -98,7 +106,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private void finishWelcome () {
 
         // The tour has been seen, so MainActivity no longer opens it at start.
-        settings.setFlag(false);
+        settings.setFirstRun(false);
         finish();
         // Called right after finish() so the fade applies to this closing transition.
         overridePendingTransition(android.R.anim.fade_in,
@@ -127,7 +135,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
             // settings is static and is read by the adapter and the listeners, so it must be
             // assigned before the pager is set up.
-            settings = new com.obtalin.apps.btspipesizerapp.Utility.AppSettings(appContext);
+            settings = new AppSettings(appContext);
 
             // The locale is applied before setContentView, so the welcome layout inflates in the
             // chosen language.
@@ -142,7 +150,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
 
 
-            pager = (ViewPager) findViewById(R.id.pager);
+            pager = findViewById(R.id.pager);
             pagerAdapter = new PagerFragmentAdapter(getSupportFragmentManager());
 
 
@@ -167,7 +175,7 @@ public class WelcomeActivity extends AppCompatActivity {
                         // only on transitions, not on every scroll callback.
                         if (backgroundVisible) {
 
-                            pager.setBackgroundColor(0);
+                            pager.setBackgroundColor(Color.TRANSPARENT);
                             backgroundVisible = false;
                         }
 
@@ -220,9 +228,9 @@ public class WelcomeActivity extends AppCompatActivity {
                 }
             });
 
-            skipButton = (Button) Button.class.cast(findViewById(R.id.btn_skip));
+            skipButton = findViewById(R.id.btn_skip);
             skipButton.setTypeface(settings.isEnglish() ?
-                    MainActivity.fonts.getLatinFont() : MainActivity.fonts.getPersianFont());
+                    MainActivity.fontHelper.getLatinFont() : MainActivity.fontHelper.getPersianFont());
             skipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -230,9 +238,9 @@ public class WelcomeActivity extends AppCompatActivity {
                 }
             });
 
-            nextButton = (Button) findViewById(R.id.btn_next);
+            nextButton = findViewById(R.id.btn_next);
             nextButton.setTypeface(settings.isEnglish() ?
-                    MainActivity.fonts.getLatinFont() : MainActivity.fonts.getPersianFont());
+                    MainActivity.fontHelper.getLatinFont() : MainActivity.fontHelper.getPersianFont());
             nextButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -245,9 +253,9 @@ public class WelcomeActivity extends AppCompatActivity {
                 }
             });
 
-            doneButton = (Button) Button.class.cast(findViewById(R.id.done));
+            doneButton = findViewById(R.id.done);
             doneButton.setTypeface(settings.isEnglish() ?
-                    MainActivity.fonts.getLatinFont() : MainActivity.fonts.getPersianFont());
+                    MainActivity.fontHelper.getLatinFont() : MainActivity.fontHelper.getPersianFont());
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -293,43 +301,36 @@ public class WelcomeActivity extends AppCompatActivity {
         @Override
         public void transformPage (View view, float position) {
 
-            float alpha;
-
             int width = view.getWidth();
 
             View welcome_fragment = view.findViewById(R.id.welcome_fragment);
 
 
-            // Each while ends in break or return, so it runs at most once and acts as an if.
             // Example: width 1080 at position 0.25 passes -270.
-            while (0 <= position && position < 1) { // [0,1)
+            if (0 <= position && position < 1) { // [0,1)
                 ViewHelper.setTranslationX(view, width * -position);
-                break;
             }
-            while (-1 < position && position < 0) { // (-1,0)
+            if (-1 < position && position < 0) { // (-1,0)
                 ViewHelper.setTranslationX(view, width * -position);
-                break;
             }
 
             // pages off screen or fully shown keep their alpha
-            while (position <= -1) {
+            if (position <= -1) {
                 return;
             }
 
-            while (position >= 1) {
+            if (position >= 1) {
                 return;
             }
 
-            while (position == 0) {
+            if (position == 0) {
                 return;
             }
 
             // Pages without a welcome_fragment view are left at their current alpha. Example:
             // position -0.3 gives alpha 0.7.
-            while (welcome_fragment != null) {
-                alpha = (1 - Math.abs(position));
-                ViewHelper.setAlpha(welcome_fragment, alpha);
-                break;
+            if (welcome_fragment != null) {
+                ViewHelper.setAlpha(welcome_fragment, 1 - Math.abs(position));
             }
 
 
@@ -363,17 +364,17 @@ public class WelcomeActivity extends AppCompatActivity {
             switch (settings.isEnglish() ? position : (NUM_ITEMS - 1 - position)) {
 
                 case 0:
-                    return com.obtalin.apps.btspipesizerapp.Fragments.IntroFragment.newInstance(appContext);
+                    return IntroFragment.newInstance(appContext);
                 case 1:
-                    return com.obtalin.apps.btspipesizerapp.Fragments.CalcMethodFragment.newInstance(appContext);
+                    return CalcMethodFragment.newInstance(appContext);
                 case 2:
-                    return com.obtalin.apps.btspipesizerapp.Fragments.FunctionalityFragment.newInstance(appContext);
+                    return FunctionalityFragment.newInstance(appContext);
                 case 3:
-                    return com.obtalin.apps.btspipesizerapp.Fragments.LanguageFragment.newInstance(appContext);
+                    return LanguageFragment.newInstance(appContext);
                 case 4:
-                    return com.obtalin.apps.btspipesizerapp.Fragments.ChangeTypeFragment.newInstance(appContext);
+                    return ChangeTypeFragment.newInstance(appContext);
                 case 5:
-                    return com.obtalin.apps.btspipesizerapp.Fragments.AddConsumerFragment.newInstance(appContext);
+                    return AddConsumerFragment.newInstance(appContext);
                 case 6:
                     return ReportFragment.newInstance(appContext);
                 case 7:

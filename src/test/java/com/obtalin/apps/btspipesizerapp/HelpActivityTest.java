@@ -35,7 +35,7 @@ public class HelpActivityTest {
         ExpandableListView list = help.findViewById(R.id.help_exp_list);
         assertEquals(7, list.getExpandableListAdapter().getGroupCount());
 
-        String suffix = MainActivity.settings.isEnglish() ? "_en.html" : ".html";
+        String suffix = MainActivity.settingsHelper.isEnglish() ? "_en.html" : ".html";
         for (int group = 0; group < 7; group++) {
             clickGroup(list, group);
             assertTrue(list.isGroupExpanded(group));

@@ -72,7 +72,7 @@ public class MainActivityTest {
 
         assertEquals(2, list().getAdapter().getItemCount());
         assertEquals(Arrays.asList("Lavatory", "Water closet"), activity.itemAdapter.getConsumerNames());
-        assertEquals(Arrays.asList("Faucet", "Flush tank"), activity.itemAdapter.getPipeNames());
+        assertEquals(Arrays.asList("Faucet", "Flush tank"), activity.itemAdapter.getControllerNames());
         assertEquals("14.50", text(R.id.sum_cold_sfu_tv));
         assertEquals("4.50", text(R.id.sum_hot_sfu_tv));
         assertEquals("16.00", text(R.id.sum_total_sfu_tv));

@@ -26,7 +26,7 @@ public class WelcomeActivityTest {
     private WelcomeActivity startTour (String language) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (language != null) {
-            MainActivity.settings.setLanguage(language);
+            MainActivity.settingsHelper.setLanguage(language);
         }
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), intent.getComponent().getClassName());

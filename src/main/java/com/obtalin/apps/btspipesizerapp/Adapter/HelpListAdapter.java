@@ -76,8 +76,8 @@ public class HelpListAdapter extends BaseExpandableListAdapter {
         }
         TextView title = convertView.findViewById(R.id.help_title_tv);
         title.setText(getGroup(groupPosition));
-        title.setTypeface(MainActivity.settings.isEnglish() ?
-                MainActivity.fonts.getLatinFont() : MainActivity.fonts.getPersianFont());
+        title.setTypeface(MainActivity.settingsHelper.isEnglish() ?
+                MainActivity.fontHelper.getLatinFont() : MainActivity.fontHelper.getPersianFont());
         return convertView;
     }
 

@@ -23,33 +23,33 @@ public class PipeListAdapter extends RecyclerView.Adapter<PipeListAdapter.RowHol
 
     private final Context context;
     private final List<String> consumerNames;
-    private final List<String> pipeNames;
+    private final List<String> controllerNames;
     private final List<String> counts;
 
-    public PipeListAdapter(Context context, List<String> consumerNames, List<String> pipeNames, List<String> counts) {
+    public PipeListAdapter(Context context, List<String> consumerNames, List<String> controllerNames, List<String> counts) {
         this.context = context;
         this.consumerNames = consumerNames;
-        this.pipeNames = pipeNames;
+        this.controllerNames = controllerNames;
         this.counts = counts;
         for (int i = 0; i < consumerNames.size(); i++) {
-            sizeRow(consumerNames.get(i), pipeNames.get(i), counts.get(i));
+            sizeRow(consumerNames.get(i), controllerNames.get(i), counts.get(i));
         }
     }
 
-    public void addItem(String consumer, String pipe, String count) {
+    public void addItem(String consumer, String controller, String count) {
         consumerNames.add(consumer);
-        pipeNames.add(pipe);
+        controllerNames.add(controller);
         counts.add(count);
         notifyItemInserted(consumerNames.size() - 1);
-        sizeRow(consumer, pipe, count);
+        sizeRow(consumer, controller, count);
     }
 
     public List<String> getConsumerNames() {
         return consumerNames;
     }
 
-    public List<String> getPipeNames() {
-        return pipeNames;
+    public List<String> getControllerNames() {
+        return controllerNames;
     }
 
     public List<String> getCounts() {
@@ -60,13 +60,13 @@ public class PipeListAdapter extends RecyclerView.Adapter<PipeListAdapter.RowHol
      * Finds the consumer's row by consumer and controller name. MainActivity.consumerNames starts
      * with the prompt entry, so its index is one ahead of the other lists.
      */
-    private void sizeRow(String consumer, String pipe, String count) {
-        for (int i = 0; i < MainActivity.pipeNames.size(); i++) {
-            if (MainActivity.consumerNames.get(i + 1).equals(consumer) && MainActivity.pipeNames.get(i).equals(pipe)) {
+    private void sizeRow(String consumer, String controller, String count) {
+        for (int i = 0; i < MainActivity.controllerNames.size(); i++) {
+            if (MainActivity.consumerNames.get(i + 1).equals(consumer) && MainActivity.controllerNames.get(i).equals(controller)) {
                 int number = Integer.parseInt(count);
-                MainActivity.sumColdSfu += Double.parseDouble(MainActivity.controllerNames.get(i)) * number;
-                MainActivity.sumHotSfu += Double.parseDouble(MainActivity.pipeTypes.get(i)) * number;
-                MainActivity.sumTotalSfu += Double.parseDouble(MainActivity.countValues.get(i)) * number;
+                MainActivity.sumColdSfu += Double.parseDouble(MainActivity.coldSfuValues.get(i)) * number;
+                MainActivity.sumHotSfu += Double.parseDouble(MainActivity.hotSfuValues.get(i)) * number;
+                MainActivity.sumTotalSfu += Double.parseDouble(MainActivity.totalSfuValues.get(i)) * number;
                 break;
             }
         }
@@ -97,17 +97,17 @@ public class PipeListAdapter extends RecyclerView.Adapter<PipeListAdapter.RowHol
      * last row there is no upper row, so the last row's GPM is kept.
      */
     private Double toGpm(Double sfu) {
-        Double gpm = MainActivity.databaseHelper.findGpmBySfu(sfu);
+        Double gpm = MainActivity.repository.findGpmBySfu(sfu);
         if (sfu <= 0 || gpm > 0) {
             return gpm;
         }
-        Double lowerSfu = MainActivity.databaseHelper.findLowerSfu(sfu);
-        Double upperSfu = MainActivity.databaseHelper.findUpperSfu(sfu);
-        Double lowerGpm = MainActivity.databaseHelper.findGpmBySfu(lowerSfu);
+        Double lowerSfu = MainActivity.repository.findLowerSfu(sfu);
+        Double upperSfu = MainActivity.repository.findUpperSfu(sfu);
+        Double lowerGpm = MainActivity.repository.findGpmBySfu(lowerSfu);
         if (upperSfu == 0) {
             return lowerGpm;
         }
-        Double upperGpm = MainActivity.databaseHelper.findGpmBySfu(upperSfu);
+        Double upperGpm = MainActivity.repository.findGpmBySfu(upperSfu);
         return lowerGpm + (sfu - lowerSfu) * (upperGpm - lowerGpm) / (upperSfu - lowerSfu);
     }
 
@@ -127,7 +127,7 @@ public class PipeListAdapter extends RecyclerView.Adapter<PipeListAdapter.RowHol
     @Override
     public void onBindViewHolder(@NonNull RowHolder holder, int position) {
         holder.consumer.setText(consumerNames.get(position));
-        holder.controller.setText(pipeNames.get(position));
+        holder.controller.setText(controllerNames.get(position));
         holder.count.setText(MainActivity.digitConverter.localize(counts.get(position)));
     }
 

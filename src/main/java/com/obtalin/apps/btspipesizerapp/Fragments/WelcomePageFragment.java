@@ -31,8 +31,8 @@ public class WelcomePageFragment extends Fragment {
 
         View page = inflater.inflate(R.layout.welcome_page, container, false);
 
-        Typeface font = MainActivity.settings.isEnglish() ?
-                MainActivity.fonts.getLatinFont() : MainActivity.fonts.getPersianFont();
+        Typeface font = MainActivity.settingsHelper.isEnglish() ?
+                MainActivity.fontHelper.getLatinFont() : MainActivity.fontHelper.getPersianFont();
 
         TextView title = (TextView) page.findViewById(R.id.welcome_title);
         title.setText(titleId);

@@ -7,15 +7,15 @@ import com.obtalin.apps.btspipesizerapp.database.DatabaseHelper;
 import com.obtalin.apps.btspipesizerapp.database.PipeSizerRepository;
 
 /**
- * Caches language, flag and unit from the store. Each setter updates its cached field first, then
- * writes only that one column.
+ * Caches language, firstRun and consumerType from the store. Each setter updates its cached field
+ * first, then writes only that one column.
  */
 public class AppSettings {
 
     private String defaultLanguage = "en";
     private PipeSizerRepository store;
-    private String language, flag;
-    private Integer unit;
+    private String language, firstRun;
+    private Integer consumerType;
 
     /**
      * Constructor for AppSettings.
@@ -28,29 +28,29 @@ public class AppSettings {
         // Placeholders only. loadSettings overwrites all three, with null for any key the returned
         // map lacks.
         language = "";
-        flag = "";
-        unit = 1;
+        firstRun = "";
+        consumerType = 1;
         loadSettings();
     }
 
     private void loadSettings() {
         // ContentValues getters return null for a missing key or an unconvertible value. A null
-        // language makes isEnglish throw, and a null flag makes getFlag throw.
+        // language makes isEnglish throw, and a null firstRun makes isFirstRun throw.
         ContentValues map = store.getSettings();
         language = map.getAsString(DatabaseHelper.languageColumn);
-        flag = map.getAsString(DatabaseHelper.firstRunColumn);
-        unit = map.getAsInteger(DatabaseHelper.consumerTypeColumn);
+        firstRun = map.getAsString(DatabaseHelper.firstRunColumn);
+        consumerType = map.getAsInteger(DatabaseHelper.consumerTypeColumn);
     }
 
     /**
-     * Sets the stored flag.
+     * Sets the stored first-run flag.
      *
      * @param value Flag value
      */
-    public void setFlag(boolean value) {
-        flag = value ? "TRUE" : "FALSE";
+    public void setFirstRun(boolean value) {
+        firstRun = value ? "TRUE" : "FALSE";
         ContentValues values = new ContentValues();
-        values.put(DatabaseHelper.firstRunColumn, flag);
+        values.put(DatabaseHelper.firstRunColumn, firstRun);
         store.updateSettings(values);
     }
 
@@ -75,36 +75,36 @@ public class AppSettings {
     }
 
     /**
-     * Gets the stored flag.
+     * Gets the stored first-run flag.
      *
-     * @return True if the flag is set, false otherwise
+     * @return True if the first-run flag is set, false otherwise
      */
-    public boolean getFlag() {
-        // Only the exact string "TRUE", as setFlag writes it, reads as true.
-        return flag.equals("TRUE");
+    public boolean isFirstRun() {
+        // Only the exact string "TRUE", as setFirstRun writes it, reads as true.
+        return firstRun.equals("TRUE");
     }
 
     /**
-     * Sets the unit type.
+     * Sets the consumer type.
      *
      * @param value Unit type
      */
-    public void setUnit(Integer value) {
+    public void setConsumerType(Integer value) {
         // Assigned before the store call, so the cache holds the new value even if that call
         // throws.
-        unit = value;
+        consumerType = value;
         ContentValues values = new ContentValues();
         values.put(DatabaseHelper.consumerTypeColumn, value);
         store.updateSettings(values);
     }
 
     /**
-     * Gets the unit type.
+     * Gets the consumer type.
      *
      * @return Unit type
      */
-    public Integer getUnit() {
-        return unit;
+    public Integer getConsumerType() {
+        return consumerType;
     }
 
     /**

@@ -41,9 +41,9 @@ import java.util.Locale;
 
 /**
  * Runs as an AsyncTask: onPreExecute shows a progress dialog, doInBackground writes the report,
- * and onPostExecute offers to open the file. MainActivity.exportFolder, settings, localizer and the
- * three recommendation lists are read directly, so they must be set before execute. In the
- * non-English branch every column-width array is reversed.
+ * and onPostExecute offers to open the file. MainActivity.exportFolder, settingsHelper,
+ * digitConverter and the three recommendation lists are read directly, so they must be set before
+ * execute. In the non-English branch every column-width array is reversed.
  */
 public class PdfReportTask extends AsyncTask {
     @SuppressLint("StaticFieldLeak")
@@ -61,7 +61,7 @@ public class PdfReportTask extends AsyncTask {
      * All but total go through Double.parseDouble in the footer, so they must be plain decimal
      * strings.
      */
-    private String cold, hot, total, sfu, gpm, pressure;
+    private String cold, hot, total, coldGpm, hotGpm, totalGpm;
     private FontProvider fonts;
     private Integer calculationType;
 
@@ -71,17 +71,17 @@ public class PdfReportTask extends AsyncTask {
      * @param context         Application context
      * @param calculationType Calculation base (MainActivity.typePrivate for private, otherwise public)
      * @param consumer        List of consumer names
-     * @param size            Not used
+     * @param controllerNames Not used
      * @param count           List of consumer counts
      * @param cold            Cold water SFU value
      * @param hot             Hot water SFU value
      * @param total           Total SFU value
-     * @param sfu             Cold water GPM value
-     * @param gpm             Hot water GPM value
-     * @param pressure        Total GPM value
+     * @param coldGpm         Cold water GPM value
+     * @param hotGpm          Hot water GPM value
+     * @param totalGpm        Total GPM value
      * @param isWriteAllowed  Not used
      */
-    public PdfReportTask(Context context, Integer calculationType, List<String> consumer, List<String> size, List<String> count, String cold, String hot, String total, String sfu, String gpm, String pressure, Boolean isWriteAllowed) {
+    public PdfReportTask(Context context, Integer calculationType, List<String> consumer, List<String> controllerNames, List<String> count, String cold, String hot, String total, String coldGpm, String hotGpm, String totalGpm, Boolean isWriteAllowed) {
         this.context = context;
         this.calculationType = calculationType;
         this.consumer = consumer;
@@ -89,9 +89,9 @@ public class PdfReportTask extends AsyncTask {
         this.cold = cold;
         this.hot = hot;
         this.total = total;
-        this.sfu = sfu;
-        this.gpm = gpm;
-        this.pressure = pressure;
+        this.coldGpm = coldGpm;
+        this.hotGpm = hotGpm;
+        this.totalGpm = totalGpm;
         fonts = new FontProvider(context);
     }
 
@@ -115,18 +115,18 @@ public class PdfReportTask extends AsyncTask {
             final Dialog dialog = new Dialog(context);
             dialog.setContentView(R.layout.print_dialog_layout);
             ((TextView) dialog.findViewById(R.id.message_tv)).setText(context.getString(R.string.file_save_message) + fileName + "\n" + context.getString(R.string.open_file_message));
-            ((TextView) dialog.findViewById(R.id.message_tv)).setTypeface(MainActivity.settings.isEnglish() ? fonts.getLatinFont() : fonts.getPersianFont());
+            ((TextView) dialog.findViewById(R.id.message_tv)).setTypeface(MainActivity.settingsHelper.isEnglish() ? fonts.getLatinFont() : fonts.getPersianFont());
             ((TextView) dialog.findViewById(R.id.title)).setText(R.string.file_save_title);
-            ((TextView) dialog.findViewById(R.id.title)).setTypeface(MainActivity.settings.isEnglish() ? fonts.getLatinFont() : fonts.getPersianFont());
+            ((TextView) dialog.findViewById(R.id.title)).setTypeface(MainActivity.settingsHelper.isEnglish() ? fonts.getLatinFont() : fonts.getPersianFont());
             dialog.show();
-            ((Button) dialog.findViewById(R.id.cancel_bt)).setTypeface(MainActivity.settings.isEnglish() ? fonts.getLatinFont() : fonts.getPersianFont());
+            ((Button) dialog.findViewById(R.id.cancel_bt)).setTypeface(MainActivity.settingsHelper.isEnglish() ? fonts.getLatinFont() : fonts.getPersianFont());
             ((Button) dialog.findViewById(R.id.cancel_bt)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
-            ((Button) dialog.findViewById(R.id.open_bt)).setTypeface(MainActivity.settings.isEnglish() ? fonts.getLatinFont() : fonts.getPersianFont());
+            ((Button) dialog.findViewById(R.id.open_bt)).setTypeface(MainActivity.settingsHelper.isEnglish() ? fonts.getLatinFont() : fonts.getPersianFont());
             ((Button) dialog.findViewById(R.id.open_bt)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -169,7 +169,7 @@ public class PdfReportTask extends AsyncTask {
         // date can get the same name, and the later one overwrites the file.
         String timestamp = String.valueOf(System.currentTimeMillis());
         String curDateTime = "";
-        if (MainActivity.settings.isEnglish()) {
+        if (MainActivity.settingsHelper.isEnglish()) {
             Date date = new Date(System.currentTimeMillis());
             SimpleDateFormat df = new SimpleDateFormat(MainActivity.dateFormat, Locale.ENGLISH);
             String formattedDate = df.format(date);
@@ -195,7 +195,7 @@ public class PdfReportTask extends AsyncTask {
 
             // Initialize Page Header
             PageHeaderEvent pageHeaderEvent = new PageHeaderEvent();
-            writer.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            writer.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
             Chunk chunk = new Chunk("2");
             chunk.setTextRise(5f);
             document.open();
@@ -204,23 +204,23 @@ public class PdfReportTask extends AsyncTask {
             headerPDFTable.setWidthPercentage(100f);
             headerPDFTable.setWidths(new float[]{30f, 40f, 30f});
             headerPDFTable.setHorizontalAlignment(Element.ALIGN_CENTER);
-            headerPDFTable.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            headerPDFTable.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
             PdfPCell separatorCell = new PdfPCell();
             separatorCell.setMinimumHeight(150f);
-            separatorCell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            separatorCell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
             separatorCell.setBorder(Rectangle.NO_BORDER);
             separatorCell.addElement(new Paragraph(""));
 
             headerPDFTable.addCell(separatorCell);
 
             Paragraph paragraph = new Paragraph();
-            paragraph.setFont(MainActivity.settings.isEnglish() ? enTitle : faTitle);
+            paragraph.setFont(MainActivity.settingsHelper.isEnglish() ? enTitle : faTitle);
             paragraph.add(context.getString(R.string.app_name_title) + "\n" + context.getString(R.string.app_name_subtitle));
 
             PdfPCell cell = new PdfPCell(paragraph);
             cell.setBorder(Rectangle.NO_BORDER);
-            cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            cell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
             cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
             cell.setLeading(20f, 1f);
@@ -229,7 +229,7 @@ public class PdfReportTask extends AsyncTask {
 
             separatorCell = new PdfPCell();
             separatorCell.setMinimumHeight(150f);
-            separatorCell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            separatorCell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
             separatorCell.setBorder(Rectangle.NO_BORDER);
             separatorCell.addElement(new Paragraph(""));
 
@@ -237,7 +237,7 @@ public class PdfReportTask extends AsyncTask {
 
             PdfPTable maintable = new PdfPTable(1);
             maintable.setWidthPercentage(100f);
-            maintable.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            maintable.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
             maintable.setHorizontalAlignment(Element.ALIGN_CENTER);
             cell = new PdfPCell();
             cell.setColspan(1);
@@ -248,8 +248,8 @@ public class PdfReportTask extends AsyncTask {
             // Initialize Body of Document
             PdfPTable mainBody = new PdfPTable(3);
             mainBody.setWidthPercentage(100f);
-            mainBody.setWidths(MainActivity.settings.isEnglish() ? new float[]{10f, 45f, 45f} : new float[]{45f, 45f, 10f});
-            mainBody.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+            mainBody.setWidths(MainActivity.settingsHelper.isEnglish() ? new float[]{10f, 45f, 45f} : new float[]{45f, 45f, 10f});
+            mainBody.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
             writer.setPageEvent(pageHeaderEvent);
             // Rows are numbered from 1, and i - 1 indexes consumer and count. Rows form blocks:
             // the first holds rows 1..33, and each later block holds 38 (34..71, 72..109, ...). An
@@ -262,24 +262,24 @@ public class PdfReportTask extends AsyncTask {
                     // Initlialize a header title for consumer list
                     PdfPTable headerTablePDF = new PdfPTable(3);
                     headerTablePDF.setWidthPercentage(100f);
-                    headerTablePDF.setWidths(MainActivity.settings.isEnglish() ? new float[]{10f, 45f, 45f} : new float[]{45f, 45f, 10f});
-                    headerTablePDF.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
-                    cell = new PdfPCell(new Paragraph(context.getString(R.string.row_number), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                    cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    headerTablePDF.setWidths(MainActivity.settingsHelper.isEnglish() ? new float[]{10f, 45f, 45f} : new float[]{45f, 45f, 10f});
+                    headerTablePDF.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    cell = new PdfPCell(new Paragraph(context.getString(R.string.row_number), (MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader));
+                    cell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                     cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     cell.setMinimumHeight(90f);
                     cell.setBorderColor(borderColor);
                     headerTablePDF.addCell(cell);
-                    cell = new PdfPCell(new Paragraph(context.getString(R.string.consumer), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                    cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    cell = new PdfPCell(new Paragraph(context.getString(R.string.consumer), (MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader));
+                    cell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                     cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     cell.setMinimumHeight(90f);
                     cell.setBorderColor(borderColor);
                     headerTablePDF.addCell(cell);
-                    cell = new PdfPCell(new Paragraph(context.getString(R.string.count), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                    cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    cell = new PdfPCell(new Paragraph(context.getString(R.string.count), (MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader));
+                    cell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                     cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                     cell.setMinimumHeight(90f);
@@ -289,26 +289,26 @@ public class PdfReportTask extends AsyncTask {
 
                     mainBody = new PdfPTable(3);
                     mainBody.setWidthPercentage(100f);
-                    mainBody.setWidths(MainActivity.settings.isEnglish() ? new float[]{10f, 45f, 45f} : new float[]{45f, 45f, 10f});
-                    mainBody.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                    mainBody.setWidths(MainActivity.settingsHelper.isEnglish() ? new float[]{10f, 45f, 45f} : new float[]{45f, 45f, 10f});
+                    mainBody.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                 }
                 // The row number also goes through localize, so its digits follow the selected
                 // language.
-                cell = new PdfPCell(new Paragraph(MainActivity.localizer.localize(String.valueOf(i)), (MainActivity.settings.isEnglish()) ? enContent : faContent));
+                cell = new PdfPCell(new Paragraph(MainActivity.digitConverter.localize(String.valueOf(i)), (MainActivity.settingsHelper.isEnglish()) ? enContent : faContent));
                 cell.setMinimumHeight(50f);
                 cell.setRowspan(1);
-                cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                cell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 mainBody.addCell(cell);
-                cell = new PdfPCell(new Paragraph(MainActivity.localizer.localize(this.consumer.get(i - 1)), (MainActivity.settings.isEnglish()) ? enContent : faContent));
-                cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                cell = new PdfPCell(new Paragraph(MainActivity.digitConverter.localize(this.consumer.get(i - 1)), (MainActivity.settingsHelper.isEnglish()) ? enContent : faContent));
+                cell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                 cell.setMinimumHeight(50f);
                 cell.setRowspan(1);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 mainBody.addCell(cell);
-                cell = new PdfPCell(new Paragraph(MainActivity.localizer.localize(this.count.get(i - 1)), (MainActivity.settings.isEnglish()) ? enContent : faContent));
+                cell = new PdfPCell(new Paragraph(MainActivity.digitConverter.localize(this.count.get(i - 1)), (MainActivity.settingsHelper.isEnglish()) ? enContent : faContent));
                 cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                 cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
@@ -322,21 +322,20 @@ public class PdfReportTask extends AsyncTask {
                     if (i == this.consumer.size()) {
                         PdfPTable footerTablePDF = new PdfPTable(2);
                         footerTablePDF.setWidthPercentage(100f);
-                        footerTablePDF.setWidths(MainActivity.settings.isEnglish() ? new float[]{40f, 60f} : new float[]{60f, 40f});
-                        footerTablePDF.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        footerTablePDF.setWidths(MainActivity.settingsHelper.isEnglish() ? new float[]{40f, 60f} : new float[]{60f, 40f});
+                        footerTablePDF.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
                         // Four columns, filled row by row. Row one has a blank corner plus the
                         // cold, hot and total labels. Row two has the sfu_unit label with the
                         // cold, hot and total fields. Row three has the gpm_unit label with the
-                        // sfu, gpm and pressure fields, which therefore fill the cold, hot and
-                        // total columns.
+                        // coldGpm, hotGpm and totalGpm fields.
                         PdfPTable innerTable = new PdfPTable(4);
                         innerTable.setWidthPercentage(100f);
-                        innerTable.setWidths(MainActivity.settings.isEnglish() ? new float[]{10f, 30f, 30f, 30f} : new float[]{30f, 30f, 30f, 10f});
-                        innerTable.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        innerTable.setWidths(MainActivity.settingsHelper.isEnglish() ? new float[]{10f, 30f, 30f, 30f} : new float[]{30f, 30f, 30f, 10f});
+                        innerTable.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
                         cell = new PdfPCell(new Paragraph(""));
-                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                         cell.setMinimumHeight(50f);
@@ -344,8 +343,8 @@ public class PdfReportTask extends AsyncTask {
                         cell.setLeading(15f, 1f);
                         innerTable.addCell(cell);
 
-                        cell = new PdfPCell(new Paragraph(context.getString(R.string.cold), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell = new PdfPCell(new Paragraph(context.getString(R.string.cold), (MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader));
+                        cell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                         cell.setMinimumHeight(50f);
@@ -353,8 +352,8 @@ public class PdfReportTask extends AsyncTask {
                         cell.setLeading(15f, 1f);
                         innerTable.addCell(cell);
 
-                        cell = new PdfPCell(new Paragraph(context.getString(R.string.hot), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell = new PdfPCell(new Paragraph(context.getString(R.string.hot), (MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader));
+                        cell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                         cell.setMinimumHeight(50f);
@@ -362,8 +361,8 @@ public class PdfReportTask extends AsyncTask {
                         cell.setLeading(15f, 1f);
                         innerTable.addCell(cell);
 
-                        cell = new PdfPCell(new Paragraph(context.getString(R.string.total), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell = new PdfPCell(new Paragraph(context.getString(R.string.total), (MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader));
+                        cell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                         cell.setMinimumHeight(50f);
@@ -371,8 +370,8 @@ public class PdfReportTask extends AsyncTask {
                         cell.setLeading(15f, 1f);
                         innerTable.addCell(cell);
 
-                        cell = new PdfPCell(new Paragraph(context.getString(R.string.sfu_unit), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell = new PdfPCell(new Paragraph(context.getString(R.string.sfu_unit), (MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader));
+                        cell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                         cell.setMinimumHeight(50f);
@@ -381,11 +380,11 @@ public class PdfReportTask extends AsyncTask {
                         innerTable.addCell(cell);
 
                         Paragraph p = new Paragraph();
-                        p.setFont((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
+                        p.setFont((MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader);
                         // Locale.ENGLISH keeps a dot as the separator before localize runs, e.g.
                         // "3.456" becomes "3.46". A non-numeric string throws
                         // NumberFormatException.
-                        p.add(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.cold))));
+                        p.add(MainActivity.digitConverter.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.cold))));
                         cell = new PdfPCell(p);
                         cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -396,8 +395,8 @@ public class PdfReportTask extends AsyncTask {
                         innerTable.addCell(cell);
 
                         p = new Paragraph();
-                        p.setFont((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
-                        p.add(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.hot))));
+                        p.setFont((MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader);
+                        p.add(MainActivity.digitConverter.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.hot))));
                         cell = new PdfPCell(p);
                         cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -408,10 +407,10 @@ public class PdfReportTask extends AsyncTask {
                         innerTable.addCell(cell);
 
                         p = new Paragraph();
-                        p.setFont((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
+                        p.setFont((MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader);
                         // total is shown as passed, without the two-decimal formatting used for
                         // the other values.
-                        p.add(MainActivity.localizer.localize(this.total));
+                        p.add(MainActivity.digitConverter.localize(this.total));
                         cell = new PdfPCell(p);
                         cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -421,8 +420,8 @@ public class PdfReportTask extends AsyncTask {
                         cell.setLeading(15f, 1f);
                         innerTable.addCell(cell);
 
-                        cell = new PdfPCell(new Paragraph(context.getString(R.string.gpm_unit), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
-                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell = new PdfPCell(new Paragraph(context.getString(R.string.gpm_unit), (MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader));
+                        cell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                         cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                         cell.setMinimumHeight(50f);
@@ -431,20 +430,8 @@ public class PdfReportTask extends AsyncTask {
                         innerTable.addCell(cell);
 
                         p = new Paragraph();
-                        p.setFont((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
-                        p.add(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.sfu))));
-                        cell = new PdfPCell(p);
-                        cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
-                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
-                        cell.setMinimumHeight(50f);
-                        cell.setBorderColor(borderColor);
-                        cell.setLeading(15f, 1f);
-                        innerTable.addCell(cell);
-
-                        p = new Paragraph();
-                        p.setFont((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
-                        p.add(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.gpm))));
+                        p.setFont((MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader);
+                        p.add(MainActivity.digitConverter.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.coldGpm))));
                         cell = new PdfPCell(p);
                         cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -455,8 +442,20 @@ public class PdfReportTask extends AsyncTask {
                         innerTable.addCell(cell);
 
                         p = new Paragraph();
-                        p.setFont((MainActivity.settings.isEnglish()) ? enHeader : faHeader);
-                        p.add(MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.pressure))));
+                        p.setFont((MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader);
+                        p.add(MainActivity.digitConverter.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.hotGpm))));
+                        cell = new PdfPCell(p);
+                        cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
+                        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
+                        cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        cell.setMinimumHeight(50f);
+                        cell.setBorderColor(borderColor);
+                        cell.setLeading(15f, 1f);
+                        innerTable.addCell(cell);
+
+                        p = new Paragraph();
+                        p.setFont((MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader);
+                        p.add(MainActivity.digitConverter.localize(String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(this.totalGpm))));
                         cell = new PdfPCell(p);
                         cell.setRunDirection(PdfWriter.RUN_DIRECTION_LTR);
                         cell.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -474,7 +473,7 @@ public class PdfReportTask extends AsyncTask {
                         PdfPTable rightSideTable = new PdfPTable(1);
                         rightSideTable.setWidthPercentage(100f);
                         rightSideTable.setWidths(new float[]{100f});
-                        rightSideTable.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        rightSideTable.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
 
                         // Each list is joined with R.string.or between items: [A, B, C] becomes
                         // "A<or>B<or>C". One item gets no separator, and an empty list gives "".
@@ -502,9 +501,9 @@ public class PdfReportTask extends AsyncTask {
 
                         // calculationType is unboxed for the comparison, so null throws. Any value
                         // other than typePrivate selects the public base.
-                        Paragraph recommendation = new Paragraph(((calculationType == MainActivity.typePrivate) ? context.getString(R.string.calculation_base_private) : context.getString(R.string.calculation_base_public)) + "\n" + context.getString(R.string.rec_cold) + MainActivity.localizer.localize(result.toString()) + "\n" + context.getString(R.string.rec_hot) + MainActivity.localizer.localize(result2.toString()) + "\n" + context.getString(R.string.rec_total) + MainActivity.localizer.localize(result3.toString()), (MainActivity.settings.isEnglish()) ? enHeader : faHeader);
+                        Paragraph recommendation = new Paragraph(((calculationType == MainActivity.typePrivate) ? context.getString(R.string.calculation_base_private) : context.getString(R.string.calculation_base_public)) + "\n" + context.getString(R.string.rec_cold) + MainActivity.digitConverter.localize(result.toString()) + "\n" + context.getString(R.string.rec_hot) + MainActivity.digitConverter.localize(result2.toString()) + "\n" + context.getString(R.string.rec_total) + MainActivity.digitConverter.localize(result3.toString()), (MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader);
                         cell = new PdfPCell(recommendation);
-                        cell.setRunDirection(MainActivity.settings.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
+                        cell.setRunDirection(MainActivity.settingsHelper.isEnglish() ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL);
                         cell.setHorizontalAlignment(Element.ALIGN_LEFT);
                         cell.setVerticalAlignment(Element.ALIGN_TOP);
                         cell.setMinimumHeight(150f);
@@ -525,11 +524,11 @@ public class PdfReportTask extends AsyncTask {
                         // up to 33 consumers, otherwise ceil((size - 33) / 38) + 1. Example, 80
                         // consumers: rows 33, 71 and 80 end pages 1, 2 and 3 of ceil(47 / 38) + 1
                         // = 3.
-                        pageHeaderEvent.setHeader(new Paragraph(String.format(context.getString(R.string.page) + " " + (i == 33 ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", (Math.ceil((i - 33) / 38.0) + 1)))) + " " + context.getString(R.string.of_page) + " " + ((this.consumer.size() <= 33) ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", Math.ceil((this.consumer.size() - 33) / 38.0) + 1)))), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
+                        pageHeaderEvent.setHeader(new Paragraph(String.format(context.getString(R.string.page) + " " + (i == 33 ? MainActivity.digitConverter.localize("1") : MainActivity.digitConverter.localize(String.format(Locale.ENGLISH, "%.0f", (Math.ceil((i - 33) / 38.0) + 1)))) + " " + context.getString(R.string.of_page) + " " + ((this.consumer.size() <= 33) ? MainActivity.digitConverter.localize("1") : MainActivity.digitConverter.localize(String.format(Locale.ENGLISH, "%.0f", Math.ceil((this.consumer.size() - 33) / 38.0) + 1)))), (MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader));
                         document.newPage();
                     } else {
                         document.add(mainBody);
-                        pageHeaderEvent.setHeader(new Paragraph(String.format(context.getString(R.string.page) + " " + (i == 33 ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", (Math.ceil((i - 33) / 38.0) + 1)))) + " " + context.getString(R.string.of_page) + " " + ((this.consumer.size() <= 33) ? MainActivity.localizer.localize("1") : MainActivity.localizer.localize(String.format(Locale.ENGLISH, "%.0f", Math.ceil((this.consumer.size() - 33) / 38.0) + 1)))), (MainActivity.settings.isEnglish()) ? enHeader : faHeader));
+                        pageHeaderEvent.setHeader(new Paragraph(String.format(context.getString(R.string.page) + " " + (i == 33 ? MainActivity.digitConverter.localize("1") : MainActivity.digitConverter.localize(String.format(Locale.ENGLISH, "%.0f", (Math.ceil((i - 33) / 38.0) + 1)))) + " " + context.getString(R.string.of_page) + " " + ((this.consumer.size() <= 33) ? MainActivity.digitConverter.localize("1") : MainActivity.digitConverter.localize(String.format(Locale.ENGLISH, "%.0f", Math.ceil((this.consumer.size() - 33) / 38.0) + 1)))), (MainActivity.settingsHelper.isEnglish()) ? enHeader : faHeader));
                         document.newPage();
                     }
                 }
@@ -555,7 +554,7 @@ public class PdfReportTask extends AsyncTask {
 
         @Override
         public void onEndPage(PdfWriter writer, Document document) {
-            ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_MIDDLE, header, (document.getPageSize().getWidth() / 2.0F), 20.0F, 0.0F, (MainActivity.settings.isEnglish()) ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL, 0);
+            ColumnText.showTextAligned(writer.getDirectContent(), Element.ALIGN_MIDDLE, header, (document.getPageSize().getWidth() / 2.0F), 20.0F, 0.0F, (MainActivity.settingsHelper.isEnglish()) ? PdfWriter.RUN_DIRECTION_LTR : PdfWriter.RUN_DIRECTION_RTL, 0);
         }
     }
 }

@@ -147,8 +147,6 @@ public class PipeSizerRepository {
      */
     public void loadConstants() {
 
-        ContentValues values = new ContentValues();
-
         String selectQuery = "SELECT * FROM " + DatabaseHelper.constantsTable;
         adapter.open();
         Cursor cursor = adapter.database.rawQuery(selectQuery, null);
