@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity implements ProgressTask.Co
                 .setTypeface(fonts.getLatinFont());
 
         // Progress bar
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
         progressBar.setProgress(0);
         // The bar runs from 0 to 100 and starts empty.
         progressBar.setMax(100);

@@ -34,11 +34,11 @@ public class WelcomePageFragment extends Fragment {
         Typeface font = MainActivity.settingsHelper.isEnglish() ?
                 MainActivity.fontHelper.getLatinFont() : MainActivity.fontHelper.getPersianFont();
 
-        TextView title = (TextView) page.findViewById(R.id.welcome_title);
+        TextView title = page.findViewById(R.id.welcome_title);
         title.setText(titleId);
         title.setTypeface(font);
 
-        TextView text = (TextView) page.findViewById(R.id.welcome_text);
+        TextView text = page.findViewById(R.id.welcome_text);
         text.setText(textId);
         text.setTypeface(font);
 
